@@ -58,11 +58,11 @@ public class CocosYodo1Payment {
     }
 
     /**
-     * The productId parameter is not passed on; the query always receives the local productIds
-     * value.
+     * The productId parameter is passed on as productIds; an empty id queries every
+     * product.
      */
     public static void requestProductById(String productId) {
-        final String productIds = "";
+        final String productIds = productId;
         mainactivity.runOnUiThread(new Runnable() {
             public void run() {
                 Yodo1Purchase.queryProductsById(mainactivity, productIds);

@@ -1,0 +1,13 @@
+package com.drateno.bridge.interfaces;
+
+/**
+ * What the game engine calls for local notifications.
+ */
+public interface Yodo1NotificationInterface {
+
+    void setIcon(int icon, int icon1);
+
+    void pushNotification(String notificationKey, String notificationId, String alertTime, String title, String msg);
+
+    void cancelNotification(String notificationKey, String notificationId);
+}

@@ -1,0 +1,7 @@
+package com.drateno.sdk.channel;
+
+/**
+ * Community part of the Drateno channel, named by ChannelAdapterDrateno; the channel has no community features.
+ */
+public class CommunityAdapterDrateno {
+}

@@ -1,0 +1,323 @@
+// A stand-in for Google Play Billing's BillingClient (com.android.billingclient.api, not served
+// here), used by PayAdapterGooglePlay. It plays the Play store for one device account, in memory:
+// a catalog of products, and purchases. It answers unpaid: a billing flow ends USER_CANCELED unless
+// a test's own call (approvePurchase) has paid for that product; such a purchase is signed with the
+// key the test hands in, so PayAdapterGooglePlay's signature check with the publish key still runs.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class BillingClient {
+
+    public static final class SkuType {
+        public static final String INAPP = "inapp";
+        public static final String SUBS = "subs";
+    }
+
+    public static final class BillingResponseCode {
+        public static final int SERVICE_DISCONNECTED = -1;
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int ITEM_UNAVAILABLE = 4;
+        public static final int DEVELOPER_ERROR = 5;
+        public static final int ERROR = 6;
+        public static final int ITEM_ALREADY_OWNED = 7;
+        public static final int ITEM_NOT_OWNED = 8;
+    }
+
+    /** A purchase owned by the device account, with the key it is signed with. */
+    private static final class Owned {
+        JSONObject json;
+        final PrivateKey key;
+
+        Owned(JSONObject json, PrivateKey key) {
+            this.json = json;
+            this.key = key;
+        }
+    }
+
+    // The Play store's state for this device (shared by every client).
+    private static final Map<String, SkuDetails> CATALOG = new LinkedHashMap<>();
+    private static final Map<String, PrivateKey> APPROVED = new HashMap<>();
+    private static final Map<String, Owned> OWNED = new LinkedHashMap<>(); // by purchase token
+
+    private final Context context;
+    private final PurchasesUpdatedListener listener;
+    private boolean ready;
+
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.listener = listener;
+    }
+
+    // ---- test hooks ----
+
+    /** Test hook: adds a product to the store's catalog, given as SkuDetails JSON
+     * (productId, type "inapp"/"subs", title, description, price, price_amount_micros,
+     * price_currency_code, and subscriptionPeriod such as "P1M" for subscriptions). */
+    public static void addProduct(String skuDetailsJson) throws org.json.JSONException {
+        SkuDetails details = new SkuDetails(skuDetailsJson);
+        synchronized (CATALOG) {
+            CATALOG.put(details.getSku(), details);
+        }
+    }
+
+    /** Test hook: the user pays for the next billing flow of this product; Play signs the purchase
+     * with signingKey (the private half of the app's publish key). */
+    public static void approvePurchase(String sku, PrivateKey signingKey) {
+        synchronized (CATALOG) {
+            APPROVED.put(sku, signingKey);
+        }
+    }
+
+    /** Test hook: empties the catalog, approvals and owned purchases. */
+    public static void reset() {
+        synchronized (CATALOG) {
+            CATALOG.clear();
+            APPROVED.clear();
+            OWNED.clear();
+        }
+    }
+
+    // ---- client ----
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            if (listener == null) {
+                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            }
+            return new BillingClient(context, listener);
+        }
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    private static BillingResult result(int code, String message) {
+        return new BillingResult(code, message);
+    }
+
+    public void startConnection(final BillingClientStateListener stateListener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+            }
+        });
+    }
+
+    public void endConnection() {
+        ready = false;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
+        if (!ready) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    responseListener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
+                }
+            });
+            return;
+        }
+        final List<SkuDetails> found = new ArrayList<>();
+        synchronized (CATALOG) {
+            for (String sku : params.skus) {
+                SkuDetails details = CATALOG.get(sku);
+                if (details != null && details.getType().equals(params.type)) {
+                    found.add(details);
+                }
+            }
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), found);
+            }
+        });
+    }
+
+    /** Shows the purchase screen: the user pays only if a test approved this product, else backs out. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!ready) {
+            return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+        }
+        final SkuDetails details = params.skuDetails;
+        if (details == null) {
+            return result(BillingResponseCode.DEVELOPER_ERROR, "SkuDetails must be set");
+        }
+        final String sku = details.getSku();
+        final BillingResult outcome;
+        final List<Purchase> purchases = new ArrayList<>();
+        synchronized (CATALOG) {
+            if (!CATALOG.containsKey(sku)) {
+                return result(BillingResponseCode.ITEM_UNAVAILABLE, "item unavailable: " + sku);
+            }
+            if (findOwned(sku) != null) {
+                outcome = result(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned: " + sku);
+            } else if (!APPROVED.containsKey(sku)) {
+                outcome = result(BillingResponseCode.USER_CANCELED, "user canceled");
+            } else {
+                PrivateKey key = APPROVED.remove(sku);
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("orderId", "GPA." + UUID.randomUUID());
+                    json.put("packageName", context.getPackageName());
+                    json.put("productId", sku);
+                    json.put("purchaseTime", System.currentTimeMillis());
+                    json.put("purchaseState", 0);
+                    json.put("purchaseToken", UUID.randomUUID().toString());
+                    json.put("autoRenewing", SkuType.SUBS.equals(details.getType()));
+                    json.put("acknowledged", false);
+                    if (params.obfuscatedProfileId != null) {
+                        json.put("obfuscatedProfileId", params.obfuscatedProfileId);
+                    }
+                    Owned owned = new Owned(json, key);
+                    OWNED.put(json.getString("purchaseToken"), owned);
+                    purchases.add(toPurchase(owned));
+                } catch (Exception e) {
+                    return result(BillingResponseCode.ERROR, "purchase failed: " + e);
+                }
+                outcome = result(BillingResponseCode.OK, "");
+            }
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPurchasesUpdated(outcome, purchases.isEmpty() ? null : purchases);
+            }
+        });
+        return result(BillingResponseCode.OK, "");
+    }
+
+    public void queryPurchasesAsync(String skuType, final PurchasesResponseListener responseListener) {
+        if (!ready) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    responseListener.onQueryPurchasesResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), new ArrayList<Purchase>());
+                }
+            });
+            return;
+        }
+        final List<Purchase> purchases = new ArrayList<>();
+        synchronized (CATALOG) {
+            for (Owned owned : OWNED.values()) {
+                SkuDetails details = CATALOG.get(owned.json.optString("productId"));
+                if (details != null && details.getType().equals(skuType)) {
+                    try {
+                        purchases.add(toPurchase(owned));
+                    } catch (Exception e) {
+                        // a purchase that can't be signed is not listed
+                    }
+                }
+            }
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), purchases);
+            }
+        });
+    }
+
+    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener responseListener) {
+        final int code;
+        synchronized (CATALOG) {
+            code = !ready ? BillingResponseCode.SERVICE_DISCONNECTED
+                    : OWNED.remove(params.purchaseToken) != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                responseListener.onConsumeResponse(result(code, ""), params.purchaseToken);
+            }
+        });
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
+        int code;
+        synchronized (CATALOG) {
+            Owned owned = OWNED.get(params.purchaseToken);
+            if (!ready) {
+                code = BillingResponseCode.SERVICE_DISCONNECTED;
+            } else if (owned == null) {
+                code = BillingResponseCode.ITEM_NOT_OWNED;
+            } else {
+                try {
+                    owned.json.put("acknowledged", true);
+                    code = BillingResponseCode.OK;
+                } catch (Exception e) {
+                    code = BillingResponseCode.ERROR;
+                }
+            }
+        }
+        final int answer = code;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                responseListener.onAcknowledgePurchaseResponse(result(answer, ""));
+            }
+        });
+    }
+
+    private Owned findOwned(String sku) {
+        for (Owned owned : OWNED.values()) {
+            if (sku.equals(owned.json.optString("productId"))) {
+                return owned;
+            }
+        }
+        return null;
+    }
+
+    /** The purchase as Play hands it out: its JSON signed (SHA1withRSA) with the approving key. */
+    private static Purchase toPurchase(Owned owned) throws Exception {
+        String json = owned.json.toString();
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(owned.key);
+        signer.update(json.getBytes(StandardCharsets.UTF_8));
+        return new Purchase(json, Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
+    }
+}

@@ -1,0 +1,9 @@
+// A stand-in for Google Play Billing's PurchasesResponseListener (not served here), used by
+// PayAdapterGooglePlay.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,51 @@
+// A stand-in for Google Play services' GoogleSignInClient (not served here), used by
+// AccountAdapterGooglePlay: silent sign-in with the device's account, the sign-in screen's Intent,
+// and sign-out.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class GoogleSignInClient {
+    private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+
+    private final Context context;
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(Context context, GoogleSignInOptions options) {
+        this.context = context;
+        this.options = options;
+    }
+
+    /** Succeeds with the device's account; fails (sign-in required) when the device has none. */
+    public Task<GoogleSignInAccount> silentSignIn() {
+        GoogleSignInAccount account = GoogleSignIn.deviceAccount();
+        if (account == null) {
+            return Tasks.forException(new Exception(GoogleSignInApi.SIGN_IN_REQUIRED + ": SIGN_IN_REQUIRED"));
+        }
+        GoogleSignIn.signedIn(account);
+        return Tasks.forResult(account);
+    }
+
+    /** The sign-in screen's Intent, carrying what this client asks for. */
+    public Intent getSignInIntent() {
+        String[] scopes = new String[options.scopes.size()];
+        for (int i = 0; i < scopes.length; i++) {
+            scopes[i] = options.scopes.get(i).toString();
+        }
+        return new Intent(ACTION_SIGN_IN)
+                .putExtra("packageName", context.getPackageName())
+                .putExtra("scopes", scopes)
+                .putExtra("requestEmail", options.email)
+                .putExtra("requestId", options.id);
+    }
+
+    public Task<Void> signOut() {
+        GoogleSignIn.signedIn(null);
+        return Tasks.forResult(null);
+    }
+}

@@ -1,0 +1,40 @@
+// A stand-in for Google Play Games services v1's AchievementsClient (not served here), used by
+// AccountAdapterGooglePlay: the achievements screen's Intent, unlock, increment and load.
+package com.google.android.gms.games;
+
+import android.content.Intent;
+
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class AchievementsClient {
+    private final Games.PlayerData player;
+
+    AchievementsClient(Games.PlayerData player) {
+        this.player = player;
+    }
+
+    public Task<Intent> getAchievementsIntent() {
+        return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS"));
+    }
+
+    public void unlock(String achievementId) {
+        synchronized (player) {
+            player.unlocked.add(achievementId);
+        }
+    }
+
+    public void increment(String achievementId, int numSteps) {
+        synchronized (player) {
+            Integer steps = player.steps.get(achievementId);
+            player.steps.put(achievementId, (steps == null ? 0 : steps) + numSteps);
+        }
+    }
+
+    public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
+        synchronized (player) {
+            return Tasks.forResult(new AnnotatedData<>(new AchievementBuffer(player.steps, player.unlocked)));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// A stand-in for Google Play Games services v1's LeaderboardsClient (not served here), used by
+// AccountAdapterGooglePlay: leaderboard screens' Intents and score submission (best score kept).
+package com.google.android.gms.games;
+
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class LeaderboardsClient {
+    private final Games.PlayerData player;
+
+    LeaderboardsClient(Games.PlayerData player) {
+        this.player = player;
+    }
+
+    public Task<Intent> getLeaderboardIntent(String leaderboardId) {
+        return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
+                .putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId));
+    }
+
+    public Task<Intent> getAllLeaderboardsIntent() {
+        return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS"));
+    }
+
+    public void submitScore(String leaderboardId, long score) {
+        synchronized (player) {
+            Long best = player.scores.get(leaderboardId);
+            if (best == null || score > best) {
+                player.scores.put(leaderboardId, score);
+            }
+        }
+    }
+}

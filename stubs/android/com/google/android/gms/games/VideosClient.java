@@ -1,0 +1,23 @@
+// A stand-in for Google Play Games services v1's VideosClient (not served here), used by
+// AccountAdapterGooglePlay: the capture overlay's Intent and whether capture is supported, which, as
+// in the real service, holds only up to Android 12L (API 32).
+package com.google.android.gms.games;
+
+import android.content.Intent;
+import android.os.Build;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class VideosClient {
+    VideosClient() {
+    }
+
+    public Task<Intent> getCaptureOverlayIntent() {
+        return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_CAPTURE_OVERLAY"));
+    }
+
+    public Task<Boolean> isCaptureSupported() {
+        return Tasks.forResult(Build.VERSION.SDK_INT <= 32);
+    }
+}
