@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.drateno.android.ops.net.HttpStringListener;
 import com.drateno.android.ops.net.Yodo1HttpManage;
+import com.drateno.android.ops.net.Yodo1OPSBuilder;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.callback.Yodo1LicenseCallback;
 import com.drateno.android.sdk.callback.Yodo1UserContentCallback;
@@ -246,7 +247,7 @@ public class Yodo1UIHelper {
             YLog.d("getOnlineUserConsent", e);
         }
 
-        Yodo1HttpManage.getInstance().post("https://olc.example/config/userLicense/getInfo",jo, new HttpStringListener(null) {
+        Yodo1HttpManage.getInstance().post(Yodo1OPSBuilder.getInstance().getUserLicenseUrl(),jo, new HttpStringListener(null) {
 
             @Override
             public void onSuccess(int status, String desc,JSONObject data) {
