@@ -268,6 +268,11 @@ public class Yodo1ServerStub {
                 status = 404;
                 answer = fail(404, "no such endpoint: " + path).root.toString();
             } else if (answer instanceof Reply) {
+                // The user center answers a refusal with an HTTP error; the payment server keeps
+                // its error_code inside a 200 reply.
+                if (path.startsWith("/uc_ap/") && ((Reply) answer).root.optInt("error_code") != 0) {
+                    status = 400;
+                }
                 answer = ((Reply) answer).root.toString();
             } else {
                 type = "text/html;charset=UTF-8";
