@@ -750,6 +750,9 @@ public class Yodo1ServerStub {
     // ================================================================== online config / licence
 
     private Reply onlineConfig(JSONObject r) throws JSONException {
+        if (missing(r, "game_appkey")) {
+            return fail(1001, "game_appkey missing");
+        }
         JSONObject d = new JSONObject();
         d.put("test_device", testDevices.contains(r.optString("device_id")));
         d.put("config", new JSONObject(configParams));

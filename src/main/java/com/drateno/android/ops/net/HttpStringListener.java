@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 /**
  * Result of Yodo1HttpManage.post/get, called on the main thread. A reply whose root "error_code"
- * is 0 goes to onSuccess; any other code goes to onFailure with that code, and a network failure
- * goes to onFailure with the HTTP status (or -1 when there was no answer).
+ * is 0 goes to onSuccess; any other code goes to onFailure with that code (whatever the HTTP status),
+ * and a network failure goes to onFailure with the HTTP status (or -1 when there was no answer).
  */
 public abstract class HttpStringListener {
 

@@ -25,8 +25,8 @@ import org.json.JSONObject;
  * result back on the main looper.
  *
  * post/get answer through HttpStringListener: root "error_code" 0 → onSuccess(0, error, root);
- * any other error_code → onFailure(error_code, error); no 2xx answer or a body that is not JSON →
- * onFailure(HTTP status or -1, description).
+ * any other error_code → onFailure(error_code, error), also when it comes with an HTTP error status;
+ * no answer, or one that is not JSON → onFailure(HTTP status or -1, description).
  */
 public class Yodo1HttpManage {
 
@@ -220,7 +220,9 @@ public class Yodo1HttpManage {
                 YLog.d(TAG + "request failed: " + request.url()
                         + (listener == null || listener.getUrl() == null ? "" : " (listener for " + listener.getUrl() + ")"));
                 if (listener != null) {
-                    listener.onFailure(response.responseCode(), String.valueOf(response.getException()));
+                    // A refusal answered with an HTTP error status still carries its error_code.
+                    Yodo1SDKResponse failure = getResponseObject(what, response);
+                    listener.onFailure(failure.getErrorCode(), failure.getMessage());
                 }
             }
         }, true);
