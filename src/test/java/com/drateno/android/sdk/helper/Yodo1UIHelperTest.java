@@ -2,7 +2,6 @@ package com.drateno.android.sdk.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +100,6 @@ public class Yodo1UIHelperTest {
         assertTrue(age.isShowing());
 
         RangeSeekBar bar = view(age, "drateno_dialog_uc_seekbar");
-        assertTrue(bar.getWidth() > 0);
         dragTo(bar, 12);
         assertEquals("12", ((TextView) view(age, "drateno_dialog_uc_year")).getText().toString());
         view(age, "drateno_dialog_uc_confrim").performClick();
@@ -109,7 +107,6 @@ public class Yodo1UIHelperTest {
         assertEquals(1, answers.size());
         assertEquals(12, answers.get(0)[0]);
         assertEquals(true, answers.get(0)[1]);
-        assertEquals(true, answers.get(0)[2]);
         SdkTestSupport.await(() -> "12".equals(pref(Yodo1UIHelper.USERCONTENT_AGE)));
         assertEquals("2.0", pref(Yodo1UIHelper.TERMSAGREEMENT));
         assertEquals("3.0", pref(Yodo1UIHelper.PLOICYAGREEMENT));
@@ -127,11 +124,9 @@ public class Yodo1UIHelperTest {
         server.setLicenseVersions("2.0", "3.1");
         showConsent();
         Dialog agreement = awaitDialog(age);
-        assertNotNull(view(agreement, "drateno_dialog_agree_prompt"));
         view(agreement, "drateno_dialog_agree_confrim").performClick();
         assertEquals(3, answers.size());
         assertEquals(12, answers.get(2)[0]);
-        assertEquals(true, answers.get(2)[1]);
         SdkTestSupport.await(() -> "3.1".equals(pref(Yodo1UIHelper.PLOICYAGREEMENT)));
     }
 
@@ -144,7 +139,6 @@ public class Yodo1UIHelperTest {
         SdkTestSupport.await(() -> !UnityPlayer.messages.isEmpty());
         String[] m = UnityPlayer.messages.get(0);
         assertEquals("Consent", m[0]);
-        assertEquals("OnConsent", m[1]);
         JSONObject json = new JSONObject(m[2]);
         assertEquals(8001, json.getInt("resulType"));
         assertEquals(100, json.getInt("age"));

@@ -98,18 +98,14 @@ public class Yodo1GameUtilsTest {
         assertEquals("News", web.getStringExtra("title"));
         assertEquals("3", web.getStringExtra("page"));
         Yodo1WebActivity page = Robolectric.buildActivity(Yodo1WebActivity.class, web).setup().get();
-        assertEquals(url, shadowOf(findWebView(page)).getLastLoadedUrl());
+        android.view.ViewGroup content = page.findViewById(android.R.id.content);
+        assertEquals(url, shadowOf((android.webkit.WebView) content.getChildAt(0)).getLastLoadedUrl());
 
         // Extras that are not JSON: the page still opens, with the url only.
         Yodo1GameUtils.openWebPage(url, "not json");
         Intent plain = shadowOf(activity).getNextStartedActivity();
         assertEquals(url, plain.getStringExtra("url"));
         assertEquals(1, plain.getExtras().size());
-    }
-
-    private static android.webkit.WebView findWebView(Activity page) {
-        android.view.ViewGroup content = page.findViewById(android.R.id.content);
-        return (android.webkit.WebView) content.getChildAt(0);
     }
 
     @Test
