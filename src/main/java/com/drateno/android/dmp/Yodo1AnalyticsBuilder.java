@@ -49,13 +49,15 @@ public class Yodo1AnalyticsBuilder {
 
     /**
      * 创建配置中的统计插件，调用它们的 onCreateApplication，并注册 Activity 生命周期的转发。
-     * 只执行一次，之后的调用直接返回。
+     * 每个 Application 只执行一次，同一个 Application 再次调用时直接返回。
      */
     public void onCreateApplication(Application application) {
-        if (this.application != null || application == null) {
+        if (this.application == application || application == null) {
             return;
         }
         this.application = application;
+        adapters.clear();
+        createdActivities.clear();
         initAdapters();
         for (AdapterAnalyzeBase adapter : getAdapters()) {
             adapter.onCreateApplication(application);
