@@ -549,7 +549,7 @@ public class Yodo1AccountHelper {
 			if (loginType != _loginType) {
 				YLog.i("Yodo1AccountHelper, 本次账号切换至的渠道与上次不同, 执行异平台处理逻辑");
 				logout(activity);
-				login(activity, false, loginType, extra);
+				return login(activity, false, loginType, extra);
 			}
 		}
 
