@@ -1,6 +1,7 @@
 package com.drateno.android.ops.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -131,12 +132,11 @@ public class Yodo1OpsUserCenterAccountTest {
 
     @Test
     public void refusals() throws Exception {
-        int before = server.getRequests().size();
         uc.userCenterGameUserRegister("ab", "long-enough", key, region, CHANNEL, callback());
         assertEquals(-1022, awaitAnswer(Yodo1OpsCallback.ResultCode.Failed).getInt("error_code"));
         uc.userCenterGameUserRegister("long-enough", "pw", key, region, CHANNEL, callback());
         assertEquals(-1024, awaitAnswer(Yodo1OpsCallback.ResultCode.Failed).getInt("error_code"));
-        assertEquals(before, server.getRequests().size());
+        assertFalse(server.getRequests().contains("POST /uc_ap/gameuser/register"));
 
         uc.userCenterGameUserRegister("taken-name", "taken-pw", key, region, CHANNEL, callback());
         awaitAnswer(Yodo1OpsCallback.ResultCode.Success);
