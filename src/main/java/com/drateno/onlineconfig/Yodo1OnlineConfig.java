@@ -122,10 +122,26 @@ public class Yodo1OnlineConfig {
     }
 
     /**
-     * Whether the online-config server marked this device as a test device (last fetch).
+     * Whether the online-config server marked this device as a test device (last fetch, also
+     * from a former run).
      */
     public boolean isTestDevice() {
+        if (context == null) {
+            // Asked before init (the log switch's provider, at process start): the saved flag.
+            Context app = currentApplication();
+            if (app != null) {
+                return app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_TEST_DEVICE, false);
+            }
+        }
         return testDevice;
+    }
+
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
