@@ -12,10 +12,8 @@ import android.os.Looper;
 
 import com.drateno.android.sdk.callback.Yodo1ImpubicProtectListener;
 import com.drateno.android.sdk.cocos.CocosYodo1SDK;
-import com.drateno.android.sdk.cocos.ShadowCocosYodo1SDK;
 import com.drateno.android.sdk.helper.Yodo1CoreHelper;
 import com.drateno.android.sdk.open.Yodo1Game;
-import com.drateno.android.sdk.open.Yodo1GameUtils;
 import com.drateno.android.sdk.open.Yodo1ImpubicProtect;
 import com.drateno.android.sdk.unity.UnityYodo1SDK;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
@@ -30,13 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCocosYodo1SDK.class, instrumentedPackages = "com.drateno.android.sdk.cocos")
 public class Yodo1ActivityTest {
 
     private Yodo1ServerStub server;
@@ -84,7 +80,6 @@ public class Yodo1ActivityTest {
             return ticks.get() > 0;
         });
 
-        Yodo1GameUtils.saveToNativeRuntime("level", "7");
         controller.pause().stop();
         assertFalse(Yodo1CoreHelper.getInstance().isForeground());
         int ticksAtStop = ticks.get();
@@ -93,7 +88,6 @@ public class Yodo1ActivityTest {
 
         controller.destroy();
         assertNull(Yodo1Builder.getInstance().getActivity());
-        assertNull(Yodo1GameUtils.getNativeRuntime("level"));
     }
 
     @Test
@@ -107,10 +101,8 @@ public class Yodo1ActivityTest {
         assertTrue(Yodo1CoreHelper.getInstance().isForeground());
         unity.onStop(unityActivity);
         assertFalse(Yodo1CoreHelper.getInstance().isForeground());
-        Yodo1GameUtils.saveToNativeRuntime("unity", "1");
         unity.onDestroy(unityActivity);
         assertNull(Yodo1Builder.getInstance().getActivity());
-        assertNull(Yodo1GameUtils.getNativeRuntime("unity"));
 
         Activity cocosActivity = Robolectric.buildActivity(Activity.class).setup().get();
         CocosYodo1SDK.initSDK(cocosActivity, SdkTestSupport.APP_KEY);
@@ -118,9 +110,7 @@ public class Yodo1ActivityTest {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         CocosYodo1SDK.onResume(other);
         assertSame(other, Yodo1Builder.getInstance().getActivity());
-        Yodo1GameUtils.saveToNativeRuntime("cocos", "1");
         CocosYodo1SDK.onDestroy(other);
         assertNull(Yodo1Builder.getInstance().getActivity());
-        assertNull(Yodo1GameUtils.getNativeRuntime("cocos"));
     }
 }

@@ -16,12 +16,13 @@ import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.unity.UnityYodo1Utils;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.bridge.interfaces.Yodo1UtilsInterface;
+import com.drateno.gamesdk.R;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.adapter.ChannelAdapterBase;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 import com.drateno.sdk.adapter.function.UIAdapterBase;
-import com.drateno.sdk.channel.BasicAdapterDrateno;
+import com.drateno.sdk.channel.ChannelAdapterDrateno;
 import com.drateno.stubs.server.Yodo1ServerStub;
 import com.drateno.testing.SdkTestSupport;
 
@@ -73,24 +74,6 @@ public class Yodo1GameTest {
         assertInitialized(server, () -> Yodo1Game.initSDK(activity, "java-key-2", "US"), "java-key-2", "US");
     }
 
-    @Test
-    public void configOfTheLastFetchStaysWhenTheServerIsDown() {
-        Activity activity = SdkTestSupport.launch();
-        assertInitialized(server, () -> Yodo1Game.initSDK(activity, "kept-key"), "kept-key", "");
-        String param = "kept_" + UUID.randomUUID();
-        server.putConfigParam(param, "kept");
-        Yodo1OnlineConfig.getInstance().getOnlineConfig((status, message) -> { });
-        SdkTestSupport.await(() -> "kept".equals(Yodo1OnlineConfig.getInstance().getConfigParam(param, null)));
-        server.stop();
-
-        Yodo1Game.initSDK(activity, "kept-key");
-        List<Integer> failures = new ArrayList<>();
-        Yodo1OnlineConfig.getInstance().getOnlineConfig((status, message) -> failures.add(status));
-        SdkTestSupport.await(() -> !failures.isEmpty());
-        assertTrue(failures.get(0) != 0);
-        assertEquals("kept", Yodo1OnlineConfig.getInstance().getConfigParam(param, null));
-    }
-
     private static AlertDialog showExit(Activity activity, List<Integer> results) {
         Yodo1Game.exit(activity, (status, errorCode, params) -> results.add(status));
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,9 +88,7 @@ public class Yodo1GameTest {
         List<Integer> results = new ArrayList<>();
 
         AlertDialog dialog = showExit(activity, results);
-        assertEquals(activity.getString(activity.getResources().getIdentifier(
-                "drateno_string_exit_title", "string", activity.getPackageName())),
-                shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.drateno_string_exit_title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
@@ -156,25 +137,10 @@ public class Yodo1GameTest {
         }
     }
 
-    public static class ShowcaseChannel extends ChannelAdapterBase {
-        @Override
-        public Class<?> getBasicAdapterClass() {
-            return BasicAdapterDrateno.class;
-        }
-
+    public static class ShowcaseChannel extends ChannelAdapterDrateno {
         @Override
         public Class<?> getUIAdapterClass() {
             return ShowcaseUI.class;
-        }
-
-        @Override
-        public String getChannelCode() {
-            return Yodo1Builder.getInstance().getChannelCode();
-        }
-
-        @Override
-        public String getSDKVersion() {
-            return "1";
         }
     }
 

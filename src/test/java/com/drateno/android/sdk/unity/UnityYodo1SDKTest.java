@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class UnityYodo1SDKTest {
 
@@ -64,10 +67,10 @@ public class UnityYodo1SDKTest {
     public void exitFromUnityConfirmedOrCancelled() {
         exitWith(DialogInterface.BUTTON_POSITIVE);
         exitWith(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, UnityPlayer.messages.size());
-        assertEquals("GameManager", UnityPlayer.messages.get(0)[0]);
-        assertEquals("OnExit", UnityPlayer.messages.get(0)[1]);
-        assertEquals("{\"code\":1}", UnityPlayer.messages.get(0)[2]);
-        assertEquals("{\"code\":2}", UnityPlayer.messages.get(1)[2]);
+        List<String> got = new ArrayList<>();
+        for (String[] m : UnityPlayer.messages) {
+            got.add(String.join(" ", m));
+        }
+        assertEquals(List.of("GameManager OnExit {\"code\":1}", "GameManager OnExit {\"code\":2}"), got);
     }
 }
