@@ -16,7 +16,7 @@
  * Every answer is {"error_code":int,"error":String,"data":...}; error_code 0 is success. Codes:
  *   10 order unknown, 1001 parameter missing, 1002 name or phone taken, 1003 user unknown,
  *   1004 wrong password, 1005 wrong verification code, 2001 activation code unknown,
- *   2002 activation code used, 3001 payment over the limit.
+ *   2002 activation code used, 3001 payment over the limit, 3002 product not on sale.
  */
 package com.drateno.stubs.server;
 
@@ -71,6 +71,7 @@ public class Yodo1ServerStub {
     private final Map<String, String[]> gameUpdates = new HashMap<>();
     // payment
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Set<String> productsOffSale = new HashSet<>();
     // online config / licence
     private final Map<String, String> configParams = new LinkedHashMap<>();
     private final Set<String> testDevices = new HashSet<>();
@@ -156,10 +157,15 @@ public class Yodo1ServerStub {
         return port;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops without holding this object's lock: a request still being answered needs it. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -185,6 +191,11 @@ public class Yodo1ServerStub {
         }
         o.status = ORDER_PAID;
         return true;
+    }
+
+    /** Makes the payment server refuse to create orders for this product (error 3002). */
+    public synchronized void takeOffSale(String productId) {
+        productsOffSale.add(productId);
     }
 
     /** ORDER_UNPAID / ORDER_PAID / ORDER_FAILED, or -1 for an unknown order. */
@@ -640,6 +651,9 @@ public class Yodo1ServerStub {
     private Reply createOrder(JSONObject r) {
         if (missing(r, "orderid")) {
             return fail(1001, "orderid missing");
+        }
+        if (productsOffSale.contains(r.optString("item_code"))) {
+            return fail(3002, "product not on sale: " + r.optString("item_code"));
         }
         Order o = orders.get(r.optString("orderid"));
         if (o == null) {

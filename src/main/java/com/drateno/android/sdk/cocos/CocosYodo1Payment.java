@@ -84,9 +84,9 @@ public class CocosYodo1Payment {
 
         }
 
-        // Assumes product is non-null; a null product throws before payState reaches native code.
+        // The product is null when no product was found or the cashier was closed.
         public void purchased(int stateCode, String orderId, ProductData product, PayType payType) {
-            String productId = product.getProductId();//商品支付成功，需要额外关注的参数是productId 用于在发放物品成功后，进行信息反馈。
+            String productId = product == null ? "" : product.getProductId();//商品支付成功，需要额外关注的参数是productId 用于在发放物品成功后，进行信息反馈。
             CocosYodo1SDK.payState(stateCode, productId);
             YLog.d("purchased  code=" + stateCode + " orderId=" + orderId + " productId=" + productId);
         }
