@@ -1,6 +1,6 @@
 // A stand-in for Google Play Games services v1's VideosClient (not served here), used by
-// AccountAdapterGooglePlay: the capture overlay's Intent and whether capture is supported, which, as
-// in the real service, holds only up to Android 12L (API 32).
+// AccountAdapterGooglePlay: the capture overlay's Intent and whether capture is supported, which
+// needs the platform's screen capture (MediaProjection, Android 5.0 / API 21 and later).
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -18,6 +18,6 @@ public class VideosClient {
     }
 
     public Task<Boolean> isCaptureSupported() {
-        return Tasks.forResult(Build.VERSION.SDK_INT <= 32);
+        return Tasks.forResult(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 }
