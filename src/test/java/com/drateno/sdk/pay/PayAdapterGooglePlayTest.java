@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.drateno.android.sdk.unity.UnityYodo1Payment;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.bridge.interfaces.Yodo1PaymentInterface;
 import com.drateno.sdk.channel.GooglePlayBuildApplication;
@@ -51,7 +52,9 @@ public class PayAdapterGooglePlayTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1BridgeUtils.gamesdk().onCreate(game);
         Yodo1BridgeUtils.gamesdk().initSDK(SdkTestSupport.APP_KEY);
-        payment = Yodo1BridgeUtils.payment();
+        // A fresh Unity payment binds the shared purchase listener to this test's activity; the
+        // bridge's singleton keeps the first test's.
+        payment = new UnityYodo1Payment();
     }
 
     @After
