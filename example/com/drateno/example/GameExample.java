@@ -79,12 +79,14 @@ public class GameExample {
         waitForMessages(2);
         Yodo1BridgeUtils.utils().verifyActivationcode("WELCOME", "GameObject", "OnCode");
         waitForMessages(3);
-        Yodo1BridgeUtils.impubicProtect().queryImpubicProtectConfig("GameObject", "OnProtect");
+        Yodo1BridgeUtils.impubicProtect().createImpubicProtectSystem(15, "GameObject", "OnProtect");
         waitForMessages(4);
+        Yodo1BridgeUtils.impubicProtect().queryImpubicProtectConfig("GameObject", "OnProtect");
+        waitForMessages(5);
         Yodo1BridgeUtils.utils().exit("GameObject", "OnExit");
         idle();
         clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
-        waitForMessages(5);
+        waitForMessages(6);
         for (String[] m : UnityPlayer.messages) {
             say("unity <- " + m[0] + "." + m[1] + " " + m[2]);
         }
