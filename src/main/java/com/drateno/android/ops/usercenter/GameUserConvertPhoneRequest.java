@@ -3,12 +3,13 @@ package com.drateno.android.ops.usercenter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameUserConvertPhoneRequest extends UserCenterRequestBase{
+/**
+ * Binds a phone number to a device's user: a phone registration that also carries the uid and
+ * device id, signed over uid and phone number.
+ */
+public class GameUserConvertPhoneRequest extends GameUserRegPhoneRequest {
     private String uid;
     private String deviceId;
-    private String phoneNumber;
-    private String password;
-    private String verificationcode;
 
     public void setUid(String uid) {
         this.uid = uid;
@@ -18,32 +19,15 @@ public class GameUserConvertPhoneRequest extends UserCenterRequestBase{
         this.deviceId = deviceId;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public void setVerificationcode(String verificationcode) {
-        this.verificationcode = verificationcode;
-    }
-
     public GameUserConvertPhoneRequest() {
         super();
     }
 
     @Override
     protected void fillRequestData(JSONObject data) throws JSONException {
+        super.fillRequestData(data);
         data.put("uid", uid);
         data.put("device_id", deviceId);
-        data.put("phonenumber", phoneNumber);
-        data.put("password", password);
-        data.put("verificationcode", verificationcode);
-        data.put("game_appkey", gameAppkey);
-        data.put("channel_code", channelCode);
-        data.put("region_code", regionCode);
     }
 
     @Override

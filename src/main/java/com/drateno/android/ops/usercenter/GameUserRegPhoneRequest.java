@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameUserRegPhoneRequest extends UserCenterRequestBase{
-    private String phoneNumber;
+    protected String phoneNumber;
     private String password;
     private String verificationcode;
 
