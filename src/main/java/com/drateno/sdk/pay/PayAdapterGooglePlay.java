@@ -250,32 +250,7 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
     @Override
     public boolean restorePurchases(Activity activity, final List<Element> itemElementList, final ChannelSDKRequestProductCallback channelSDKRequestProductCallback) {
         init(activity);
-        queryVerifiedPurchases(BillingClient.SkuType.INAPP, new PurchasesCallback() {
-            @Override
-            public void onPurchases(int resultCode, List<Purchase> verified) {
-                if (resultCode != 1) {
-                    channelSDKRequestProductCallback.onResult(resultCode, null);
-                    return;
-                }
-                List<ChannelPayInfo> restored = new ArrayList<>();
-                Map<String, Element> elements = elementsBySku(itemElementList);
-                for (Purchase purchase : verified) {
-                    for (String sku : purchase.getSkus()) {
-                        Element element = elements.get(sku);
-                        if (element == null) {
-                            continue;
-                        }
-                        ChannelPayInfo info = localInfo(element);
-                        if (info.isRepeated() != SkuType.Consumables.val()) {
-                            info.setOrderId(orderIdOf(purchase));
-                            info.setPaytime(purchase.getPurchaseTime());
-                            restored.add(info);
-                        }
-                    }
-                }
-                channelSDKRequestProductCallback.onResult(1, restored);
-            }
-        });
+        reportOwned(itemElementList, true, channelSDKRequestProductCallback);
         return true;
     }
 
@@ -384,30 +359,37 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
     @Override
     public boolean inAppPurchasesVerify(Activity activity, final List<Element> itemElementList, final ChannelSDKRequestProductCallback channelSDKRequestProductCallback) {
         init(activity);
-        queryVerifiedPurchases(BillingClient.SkuType.INAPP, new PurchasesCallback() {
-            @Override
-            public void onPurchases(int resultCode, List<Purchase> verified) {
-                if (resultCode != 1) {
-                    channelSDKRequestProductCallback.onResult(resultCode, null);
-                    return;
-                }
-                Map<String, Element> elements = elementsBySku(itemElementList);
-                List<ChannelPayInfo> products = new ArrayList<>();
-                for (Purchase purchase : verified) {
-                    for (String sku : purchase.getSkus()) {
-                        Element element = elements.get(sku);
-                        if (element != null) {
-                            ChannelPayInfo info = localInfo(element);
-                            info.setOrderId(orderIdOf(purchase));
-                            info.setPaytime(purchase.getPurchaseTime());
-                            products.add(info);
-                        }
-                    }
-                }
-                channelSDKRequestProductCallback.onResult(1, products);
-            }
-        });
+        reportOwned(itemElementList, false, channelSDKRequestProductCallback);
         return true;
+    }
+
+    /** Hands the callback the listed in-app products the account owns (verified purchases), with
+     * order id and pay time; consumables are left out when skipConsumables. */
+    private void reportOwned(final List<Element> itemElementList, final boolean skipConsumables, final ChannelSDKRequestProductCallback callback) {
+        queryVerifiedPurchases(BillingClient.SkuType.INAPP, (resultCode, verified) -> {
+            if (resultCode != 1) {
+                callback.onResult(resultCode, null);
+                return;
+            }
+            Map<String, Element> elements = elementsBySku(itemElementList);
+            List<ChannelPayInfo> owned = new ArrayList<>();
+            for (Purchase purchase : verified) {
+                for (String sku : purchase.getSkus()) {
+                    Element element = elements.get(sku);
+                    if (element == null) {
+                        continue;
+                    }
+                    ChannelPayInfo info = localInfo(element);
+                    if (skipConsumables && info.isRepeated() == SkuType.Consumables.val()) {
+                        continue;
+                    }
+                    info.setOrderId(orderIdOf(purchase));
+                    info.setPaytime(purchase.getPurchaseTime());
+                    owned.add(info);
+                }
+            }
+            callback.onResult(1, owned);
+        });
     }
 
     // ---- billing helpers ----
