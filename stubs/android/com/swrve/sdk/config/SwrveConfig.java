@@ -3,7 +3,6 @@ package com.swrve.sdk.config;
 
 public class SwrveConfig {
     private SwrveStack selectedStack;
-    private boolean loggingEnabled;
 
     public void setSelectedStack(SwrveStack stack) {
         this.selectedStack = stack;
@@ -13,7 +12,7 @@ public class SwrveConfig {
         return selectedStack;
     }
 
+    /** The stand-in logs every call anyway. */
     public void setLoggingEnabled(boolean enabled) {
-        this.loggingEnabled = enabled;
     }
 }

@@ -33,8 +33,6 @@ public class AchievementsClient {
     }
 
     public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
-        synchronized (player) {
-            return Tasks.forResult(new AnnotatedData<>(new AchievementBuffer(player.steps, player.unlocked)));
-        }
+        return Tasks.forResult(new AnnotatedData<>(new AchievementBuffer()));
     }
 }

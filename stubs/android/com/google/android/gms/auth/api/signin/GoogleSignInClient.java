@@ -3,22 +3,15 @@
 // and sign-out.
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private final Context context;
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.context = context;
-        this.options = options;
+    GoogleSignInClient() {
     }
 
     /** Succeeds with the device's account; fails (sign-in required) when the device has none. */
@@ -31,17 +24,9 @@ public class GoogleSignInClient {
         return Tasks.forResult(account);
     }
 
-    /** The sign-in screen's Intent, carrying what this client asks for. */
+    /** The sign-in screen's Intent. */
     public Intent getSignInIntent() {
-        String[] scopes = new String[options.scopes.size()];
-        for (int i = 0; i < scopes.length; i++) {
-            scopes[i] = options.scopes.get(i).toString();
-        }
-        return new Intent(ACTION_SIGN_IN)
-                .putExtra("packageName", context.getPackageName())
-                .putExtra("scopes", scopes)
-                .putExtra("requestEmail", options.email)
-                .putExtra("requestId", options.id);
+        return new Intent(ACTION_SIGN_IN);
     }
 
     public Task<Void> signOut() {
