@@ -53,7 +53,6 @@ public class Yodo1ServerStub {
 
     public static final int ORDER_UNPAID = 0;
     public static final int ORDER_PAID = 1;
-    public static final int ORDER_FAILED = 2;
 
     private HttpServer server;
     private int port;
@@ -66,7 +65,6 @@ public class Yodo1ServerStub {
     private final Map<String, String> uidByDevice = new HashMap<>();
     private final Map<String, String> uidByChannelAccount = new HashMap<>();
     private final Map<String, String> verificationCodes = new HashMap<>();
-    private final Map<String, String> sensorBindings = new HashMap<>();
     private final Map<String, JSONArray> regions = new HashMap<>();
     private final Map<String, String[]> gameUpdates = new HashMap<>();
     // payment
@@ -79,9 +77,9 @@ public class Yodo1ServerStub {
     private String privacyVersion = "1.0";
     private boolean consentSwitch = true;
     private int childAgeLimit = 16;
-    // activation codes: code -> reward; used codes -> device
+    // activation codes: code -> reward; the codes used
     private final Map<String, JSONObject> activationCodes = new HashMap<>();
-    private final Map<String, String> usedActivationCodes = new HashMap<>();
+    private final Set<String> usedActivationCodes = new HashSet<>();
     // anti-addiction: yid -> seconds played today / cents paid this month
     private final Map<String, Long> playedSeconds = new HashMap<>();
     private final Map<String, Long> paidCents = new HashMap<>();
@@ -94,23 +92,16 @@ public class Yodo1ServerStub {
         String username;
         String password;
         String idcode;
-        String realName;
     }
 
     private static class Order {
         String orderId;
         String uid;
-        String yid;
-        String appKey;
         String channelCode;
         String productId;
-        String productName;
         String money;
-        String extra;
         int status = ORDER_UNPAID;
         boolean delivered;
-        boolean deliveryFailed;
-        String reportedStatus;
     }
 
     private static class Reply {
@@ -169,10 +160,6 @@ public class Yodo1ServerStub {
         }
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /** "http://127.0.0.1:port". */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + port;
@@ -198,7 +185,7 @@ public class Yodo1ServerStub {
         productsOffSale.add(productId);
     }
 
-    /** ORDER_UNPAID / ORDER_PAID / ORDER_FAILED, or -1 for an unknown order. */
+    /** ORDER_UNPAID / ORDER_PAID, or -1 for an unknown order. */
     public synchronized int getOrderStatus(String orderId) {
         Order o = orders.get(orderId);
         return o == null ? -1 : o.status;
@@ -579,7 +566,6 @@ public class Yodo1ServerStub {
             return fail(1003, "user does not exist");
         }
         u.idcode = r.optString("idcode");
-        u.realName = r.optString("name");
         JSONObject d = obj("yid", u.yid);
         d.put("age", ageOf(u.idcode));
         return ok(d);
@@ -610,7 +596,6 @@ public class Yodo1ServerStub {
         if (missing(r, "distinctId")) {
             return fail(1001, "distinctId missing");
         }
-        sensorBindings.put(r.optString("distinctId"), r.optString("userId"));
         return ok(obj("distinctId", r.optString("distinctId"), "userId", r.optString("userId")));
     }
 
@@ -639,11 +624,8 @@ public class Yodo1ServerStub {
         Order o = new Order();
         o.orderId = "O" + System.currentTimeMillis() + (++seq);
         o.uid = r.optString("uid");
-        o.yid = r.optString("yid");
-        o.appKey = r.optString("gameAppkey");
         o.channelCode = r.optString("channelCode");
         o.productId = r.optString("productId");
-        o.productName = r.optString("productName");
         orders.put(o.orderId, o);
         return ok(obj("orderId", o.orderId));
     }
@@ -662,16 +644,9 @@ public class Yodo1ServerStub {
             orders.put(o.orderId, o);
         }
         o.uid = r.optString("uid", o.uid);
-        o.yid = r.optString("yid", o.yid);
-        o.appKey = r.optString("game_appkey", o.appKey);
         o.channelCode = r.optString("channel_code", o.channelCode);
         o.productId = r.optString("item_code", o.productId);
         o.money = r.optString("order_money");
-        o.extra = r.optString("extra");
-        JSONObject product = r.optJSONObject("productInfo");
-        if (product != null) {
-            o.productName = product.optString("productName", o.productName);
-        }
         return ok(obj("orderid", o.orderId, "item_code", o.productId, "order_money", o.money))
                 .put("orderNumber", o.channelCode + "-" + o.orderId);
     }
@@ -691,13 +666,11 @@ public class Yodo1ServerStub {
         if (o == null) {
             return fail(10, "order does not exist");
         }
-        if (!r.optString("extra").isEmpty()) {
-            o.extra = r.optString("extra");
-        }
         return ok(obj("orderid", o.orderId));
     }
 
-    /** Delivery result of the game for a comma list of orders (orderids / orderIds). */
+    /** Delivery result of the game for a comma list of orders (orderids / orderIds); an order
+     * whose delivery failed stays undelivered, so it is listed as missing again. */
     private Reply sendGoods(JSONObject r, boolean failed) throws JSONException {
         String ids = r.has("orderids") ? r.optString("orderids") : r.optString("orderIds");
         JSONArray done = new JSONArray();
@@ -708,9 +681,7 @@ public class Yodo1ServerStub {
                 unknown.put(id.trim());
                 continue;
             }
-            if (failed) {
-                o.deliveryFailed = true;
-            } else {
+            if (!failed) {
                 o.delivered = true;
             }
             done.put(o.orderId);
@@ -757,7 +728,6 @@ public class Yodo1ServerStub {
         if (o == null) {
             return fail(10, "order does not exist");
         }
-        o.reportedStatus = r.optString("statusCode") + " " + r.optString("statusMsg");
         return ok(obj("orderId", o.orderId));
     }
 
@@ -804,10 +774,10 @@ public class Yodo1ServerStub {
         if (reward == null) {
             return fail(2001, "activation code does not exist");
         }
-        if (usedActivationCodes.containsKey(code)) {
+        if (usedActivationCodes.contains(code)) {
             return fail(2002, "activation code already used");
         }
-        usedActivationCodes.put(code, r.optString("dev_id"));
+        usedActivationCodes.add(code);
         JSONObject d = new JSONObject();
         d.put("reward", reward);
         d.put("describe", "Code " + code + " redeemed for " + r.optString("game_appkey"));
