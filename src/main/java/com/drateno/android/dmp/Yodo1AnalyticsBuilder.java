@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 public class Yodo1AnalyticsBuilder {
     private static final String TAG = "[Yodo1AnalyticsBuilder] ";
 
-    public static final String CONFIG_KEY_DMP_CODE = "dmp_code";
+    private static final String CONFIG_KEY_DMP_CODE = "dmp_code";
     private static final String PACKAGE_NAME = "com.drateno.plugin.dmp.";
     private static final String CLASS_PREFIX = ".Yodo1AnalyticsFor";
 

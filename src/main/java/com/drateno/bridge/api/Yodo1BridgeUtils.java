@@ -53,70 +53,49 @@ public class Yodo1BridgeUtils {
 
     public static synchronized Yodo1SDKInterface gamesdk() {
         if (gamesdk == null) {
-            gamesdk = unityImplementation(UNITY_SDK, Yodo1SDKInterface.class);
-            if (gamesdk == null) {
-                gamesdk = new Yodo1SampleGameSDK();
-            }
+            gamesdk = implementation(UNITY_SDK, Yodo1SDKInterface.class, new Yodo1SampleGameSDK());
         }
         return gamesdk;
     }
 
     public static synchronized Yodo1UtilsInterface utils() {
         if (utils == null) {
-            utils = unityImplementation(UNITY_UTILS, Yodo1UtilsInterface.class);
-            if (utils == null) {
-                utils = new Yodo1SampleGameUtils();
-            }
+            utils = implementation(UNITY_UTILS, Yodo1UtilsInterface.class, new Yodo1SampleGameUtils());
         }
         return utils;
     }
 
     public static synchronized Yodo1UserAccountInterface account() {
         if (account == null) {
-            account = unityImplementation(UNITY_ACCOUNT, Yodo1UserAccountInterface.class);
-            if (account == null) {
-                account = new Yodo1SampleAccount();
-            }
+            account = implementation(UNITY_ACCOUNT, Yodo1UserAccountInterface.class, new Yodo1SampleAccount());
         }
         return account;
     }
 
     public static synchronized Yodo1PaymentInterface payment() {
         if (payment == null) {
-            payment = unityImplementation(UNITY_PAYMENT, Yodo1PaymentInterface.class);
-            if (payment == null) {
-                payment = new Yodo1SamplePayment();
-            }
+            payment = implementation(UNITY_PAYMENT, Yodo1PaymentInterface.class, new Yodo1SamplePayment());
         }
         return payment;
     }
 
     public static synchronized Yodo1ImpubicProtectInterface impubicProtect() {
         if (impubicProtect == null) {
-            impubicProtect = unityImplementation(UNITY_IMPUBIC_PROTECT, Yodo1ImpubicProtectInterface.class);
-            if (impubicProtect == null) {
-                impubicProtect = new Yodo1SampleImpublicProtect();
-            }
+            impubicProtect = implementation(UNITY_IMPUBIC_PROTECT, Yodo1ImpubicProtectInterface.class, new Yodo1SampleImpublicProtect());
         }
         return impubicProtect;
     }
 
     public static synchronized Yodo1AnalyticsInterface analytics() {
         if (analytics == null) {
-            analytics = unityImplementation(UNITY_ANALYTICS, Yodo1AnalyticsInterface.class);
-            if (analytics == null) {
-                analytics = new Yodo1SampleAnalytics();
-            }
+            analytics = implementation(UNITY_ANALYTICS, Yodo1AnalyticsInterface.class, new Yodo1SampleAnalytics());
         }
         return analytics;
     }
 
     public static synchronized Yodo1NotificationInterface notification() {
         if (notification == null) {
-            notification = unityImplementation(UNITY_NOTIFICATION, Yodo1NotificationInterface.class);
-            if (notification == null) {
-                notification = new Yodo1SampleNotification();
-            }
+            notification = implementation(UNITY_NOTIFICATION, Yodo1NotificationInterface.class, new Yodo1SampleNotification());
         }
         return notification;
     }
@@ -133,10 +112,10 @@ public class Yodo1BridgeUtils {
 
     /**
      * Loads className and returns its shared instance (its static getInstance(), when it has one,
-     * so the bridge and the engine code use the same object) or a new one; null when the class
+     * so the bridge and the engine code use the same object) or a new one; sample when the class
      * does not load or is no implementation of type.
      */
-    private static <T> T unityImplementation(String className, Class<T> type) {
+    private static <T> T implementation(String className, Class<T> type, T sample) {
         try {
             Class<?> clazz = Class.forName(className);
             Object instance = null;
@@ -155,7 +134,7 @@ public class Yodo1BridgeUtils {
             return type.cast(instance);
         } catch (Throwable e) {
             YLog.i(TAG + type.getSimpleName() + ": no engine implementation " + className + " (" + e + "), using the sample one");
-            return null;
+            return sample;
         }
     }
 
@@ -177,7 +156,7 @@ public class Yodo1BridgeUtils {
 
     /*
      * Application callbacks after the game SDK (gamesdk()) got them; it already hands them to the
-     * SDK core, so nothing else needs them here.
+     * SDK core, so here only onCreate has work: it starts the analytics adapters.
      */
 
     public static void onApplicationAttachBaseContext(Application application) {

@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class Yodo1PayCashierGridView extends GridView {
 
-    public Yodo1PayCashierGridView(Context context) {
-        super(context);
-    }
-
     public Yodo1PayCashierGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -107,7 +107,7 @@ public class UnityYodo1Notification implements Yodo1NotificationInterface {
         return intent;
     }
 
-    static int requestCode(String notificationKey, String notificationId) {
+    private static int requestCode(String notificationKey, String notificationId) {
         return (notificationKey + "_" + notificationId).hashCode();
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
  */
 public class RangeSeekBar extends View {
 
-    public static final float MIN_VALUE = 0;
+    private static final float MIN_VALUE = 0;
     public static final float MAX_VALUE = 100;
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -24,10 +24,6 @@ public class RangeSeekBar extends View {
     private final float density;
     private float leftValue = MIN_VALUE;
     private OnRangeChangedListener listener;
-
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
