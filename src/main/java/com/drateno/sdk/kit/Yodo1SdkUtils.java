@@ -41,7 +41,8 @@ public class Yodo1SdkUtils {
     }
 
     /**
-     * "online" when the SDK talks to its servers (orders, user center), otherwise offline.
+     * "online" for an online game, whose own server hands out the goods (the client then reports
+     * no delivery); any other value for a game that reports delivery itself.
      */
     public static String getSdkMode() {
         return getValue(null, KEY_SDK_MODE);
