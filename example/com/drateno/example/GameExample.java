@@ -8,13 +8,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.Adapter;
 
 import com.drateno.android.sdk.cocos.CocosYodo1Payment;
 import com.drateno.android.sdk.cocos.CocosYodo1SDK;
 import com.drateno.android.sdk.cocos.CocosYodo1UI;
 import com.drateno.android.sdk.cocos.ShadowCocosYodo1SDK;
 import com.drateno.android.sdk.view.SplashActivity1;
+import com.drateno.android.sdk.view.Yodo1CashierGridViewAdapter;
+import com.drateno.android.sdk.view.Yodo1PayActivity;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
+import com.drateno.sdk.channel.ChannelAdapterWECHAT;
+import com.drateno.sdk.kit.RR;
 import com.drateno.stubs.server.OpsHosts;
 import com.drateno.stubs.server.Yodo1ServerStub;
 import com.unity3d.player.UnityPlayer;
@@ -55,7 +61,7 @@ public class GameExample {
                     Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main)
                     .setup().get();
 
-            unity(game);
+            unity(game, server);
             cocos(game);
         } finally {
             server.stop();
@@ -63,7 +69,7 @@ public class GameExample {
     }
 
     /** What a Unity game's scripts call, through the bridge. */
-    private void unity(Activity game) throws Exception {
+    private void unity(Activity game, Yodo1ServerStub server) throws Exception {
         Yodo1BridgeUtils.gamesdk().onCreate(game);
         Yodo1BridgeUtils.gamesdk().initWithConfig(new JSONObject()
                 .put("appKey", APP_KEY).put("regionCode", "").toString());
@@ -79,14 +85,37 @@ public class GameExample {
         waitForMessages(2);
         Yodo1BridgeUtils.utils().verifyActivationcode("WELCOME", "GameObject", "OnCode");
         waitForMessages(3);
-        Yodo1BridgeUtils.impubicProtect().createImpubicProtectSystem(15, "GameObject", "OnProtect");
+        Yodo1BridgeUtils.impubicProtect().indentifyUser("player-1", "GameObject", "OnProtect");
         waitForMessages(4);
-        Yodo1BridgeUtils.impubicProtect().queryImpubicProtectConfig("GameObject", "OnProtect");
+        Yodo1BridgeUtils.impubicProtect().createImpubicProtectSystem(15, "GameObject", "OnProtect");
         waitForMessages(5);
+        Yodo1BridgeUtils.impubicProtect().queryImpubicProtectConfig("GameObject", "OnProtect");
+        waitForMessages(6);
+
+        // The cashier: the player picks the first pay type and does not pay.
+        Yodo1BridgeUtils.payment().purchase("{\"payType\":[1,2,3]}", "coin_60", "GameObject", "OnPay");
+        Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Yodo1PayActivity cashier = Robolectric.buildActivity(Yodo1PayActivity.class, sheet).setup().get();
+        Adapter items = ((AdapterView<?>) cashier.findViewById(RR.id(cashier, "cashier_gv_btns"))).getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            say("cashier offers " + ((Yodo1CashierGridViewAdapter.PayTypeBean) items.getItem(i)).name);
+        }
+        cashier.findViewById(RR.id(cashier, "btn_cashier_pay")).performClick();
+        waitForMessages(7);
+        // The player pays 30 with the chat-app wallet, whose payment reaches the payment server.
+        ChannelAdapterWECHAT.approve();
+        Yodo1BridgeUtils.payment().purchase("{\"payType\":[1]}", "coin_300", "GameObject", "OnPay");
+        waitFor(() -> {
+            server.getOrderIds().forEach(server::markPaid);
+            return UnityPlayer.messages.size() >= 8;
+        });
+        waitFor(() -> server.getRequests().contains("POST /antiaddiction/player/notifyRemaining"));
+        Yodo1BridgeUtils.impubicProtect().queryPlayerRemainingCost("GameObject", "OnProtect");
+        waitForMessages(9);
         Yodo1BridgeUtils.utils().exit("GameObject", "OnExit");
         idle();
         clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
-        waitForMessages(6);
+        waitForMessages(10);
         for (String[] m : UnityPlayer.messages) {
             say("unity <- " + m[0] + "." + m[1] + " " + m[2]);
         }

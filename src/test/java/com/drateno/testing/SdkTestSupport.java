@@ -49,6 +49,15 @@ public final class SdkTestSupport {
         return activity;
     }
 
+    /** As await, while the payment server has every order it holds paid (the wallet's payment
+     * reaching it). */
+    public static void awaitPaying(Yodo1ServerStub server, BooleanSupplier condition) {
+        await(() -> {
+            server.getOrderIds().forEach(server::markPaid);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -14,8 +14,8 @@
  *   /activationcode/... activation code  /antiaddiction/...  anti-addiction
  *
  * Every answer is {"error_code":int,"error":String,"data":...}; error_code 0 is success. Codes:
- *   10 order unknown, 1001 parameter missing, 1002 name or phone taken, 1003 user unknown,
- *   1004 wrong password, 1005 wrong verification code, 2001 activation code unknown,
+ *   10 order unknown, 11 order not paid, 1001 parameter missing, 1002 name or phone taken,
+ *   1003 user unknown, 1004 wrong password, 1005 wrong verification code, 2001 activation code unknown,
  *   2002 activation code used, 3001 payment over the limit, 3002 product not on sale.
  */
 package com.drateno.stubs.server;
@@ -665,11 +665,15 @@ public class Yodo1ServerStub {
         if (o == null) {
             return fail(10, "order does not exist");
         }
+        if (o.status != ORDER_PAID) {
+            return fail(11, "order not paid");
+        }
         return ok(obj("orderid", o.orderId));
     }
 
-    /** Delivery result of the game for a comma list of orders (orderids / orderIds); an order
-     * whose delivery failed stays undelivered, so it is listed as missing again. */
+    /** Delivery result of the game for a comma list of orders (orderids / orderIds); only a paid
+     * order is marked delivered, and one whose delivery failed stays undelivered, so it is listed
+     * as missing again. */
     private Reply sendGoods(JSONObject r, boolean failed) throws JSONException {
         String ids = r.has("orderids") ? r.optString("orderids") : r.optString("orderIds");
         JSONArray done = new JSONArray();
@@ -680,7 +684,7 @@ public class Yodo1ServerStub {
                 unknown.put(id.trim());
                 continue;
             }
-            if (!failed) {
+            if (!failed && o.status == ORDER_PAID) {
                 o.delivered = true;
             }
             done.put(o.orderId);

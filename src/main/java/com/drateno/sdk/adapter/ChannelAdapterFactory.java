@@ -7,19 +7,22 @@ import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1SdkUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the channel adapters: the one of the configured channel code and the "Drateno" one, each
- * as the class PACKAGE_NAME + code, and keeps them by their own channel code.
+ * Loads the channel adapters: the one of the configured channel code, the "Drateno" one and those
+ * of the wallets, each as the class PACKAGE_NAME + code, and keeps them by their own channel code.
  */
 public class ChannelAdapterFactory {
     private static final String TAG = "[ChannelAdapterFactory] ";
 
     private static final String PACKAGE_NAME = "com.drateno.sdk.channel.ChannelAdapter";
     private static final String DEFAULT_CHANNEL = "Drateno";
+    /** The wallet codes Yodo1PayHelper.getPayChannelCode routes the wechat and alipay pay types to. */
+    private static final String[] WALLET_CODES = {"WECHAT", "ALIPAY"};
 
     private static ChannelAdapterFactory instance;
 
@@ -53,8 +56,9 @@ public class ChannelAdapterFactory {
     }
 
     /**
-     * Loads the configured channel's adapter and the Drateno one; codes already loaded are
-     * skipped, so calling it again changes nothing.
+     * Loads the configured channel's adapter, the Drateno one and the wallets' ones; a code with no
+     * adapter class is logged and skipped, and codes already loaded are skipped, so calling it
+     * again changes nothing.
      */
     public synchronized void initChannelAdapters(Application application) {
         List<String> codes = new ArrayList<String>();
@@ -63,6 +67,7 @@ public class ChannelAdapterFactory {
             codes.add(channelCode);
         }
         codes.add(DEFAULT_CHANNEL);
+        codes.addAll(Arrays.asList(WALLET_CODES));
         YLog.i(TAG + "initChannelAdapters, codes = " + codes);
 
         for (String code : codes) {

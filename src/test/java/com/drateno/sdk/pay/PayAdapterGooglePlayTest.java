@@ -92,7 +92,8 @@ public class PayAdapterGooglePlayTest {
     }
 
     private JSONObject buy(String productId) {
-        payment.purchase(productId, "Pay", "OnResult");
+        // The store's pay (3): the wallets' plug-ins are in this build too.
+        payment.purchase("{\"payType\":[3]}", productId, "Pay", "OnResult");
         JSONObject result = awaitResult(2001);
         assertEquals(productId, result.optString("uniformProductId"));
         return result;

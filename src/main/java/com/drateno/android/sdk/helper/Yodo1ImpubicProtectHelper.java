@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 /**
  * Minor protection (anti-addiction): the player's real-name state, the age templates of the game,
@@ -263,6 +264,23 @@ public class Yodo1ImpubicProtectHelper {
                 } else {
                     callback.onResult(STATUS_FAILED, errorOf(response));
                 }
+            }
+        });
+    }
+
+    /**
+     * Reports a paid order of price (in the template's currency) to the server, which counts it
+     * against the player's payment limit; without an identified player nothing is sent.
+     */
+    public void notifyPaidOrder(String orderId, double price) {
+        if (TextUtils.isEmpty(playerId)) {
+            return;
+        }
+        Yodo1OpsImpubicProtectHelper.NotifyOrder order = new Yodo1OpsImpubicProtectHelper.NotifyOrder(orderId, (int) Math.round(price * 100));
+        ops().notifyPlayerRemainingCost(appKey, gameVersion(), channelCode(), playerId, age, Collections.singletonList(order), new Yodo1OpsCallback() {
+            @Override
+            public void onResult(Yodo1OpsCallback.ResultCode resultCode, String response) {
+                YLog.d(TAG + "notifyPlayerRemainingCost: " + resultCode + " " + response);
             }
         });
     }

@@ -1847,9 +1847,15 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
         switch (responseCode) {
             case 1:
-                // A success only syncs the order status. It is not tracked as an error.
+                // A success syncs the order status and reports the paid amount to the minor
+                // protection. It is not tracked as an error.
                 PaymentHelper.getInstance().syncOrderStatusForSdk(new String[]{orderId}, null);
                 // 支付成功, 上报订单状态
+                ChannelPayInfo paid = orderInfo.get(orderId);
+                if (product != null || paid != null) {
+                    Yodo1ImpubicProtectHelper.getInstance().notifyPaidOrder(orderId,
+                            product != null ? product.getProductPrice() : paid.getProductPrice());
+                }
                 break;
             case 203:
                 // 短期漏单

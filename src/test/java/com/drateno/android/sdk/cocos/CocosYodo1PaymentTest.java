@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.drateno.android.sdk.constants.PayType;
 import com.drateno.android.sdk.helper.ProductData;
 import com.drateno.android.sdk.view.Yodo1PayActivity;
-import com.drateno.sdk.pay.WechatPayStandIn;
+import com.drateno.sdk.channel.ChannelAdapterWECHAT;
 import com.drateno.stubs.server.Yodo1ServerStub;
 import com.drateno.testing.SdkTestSupport;
 
@@ -44,7 +44,6 @@ public class CocosYodo1PaymentTest {
 
     @After
     public void tearDown() {
-        WechatPayStandIn.uninstall();
         server.stop();
     }
 
@@ -75,13 +74,13 @@ public class CocosYodo1PaymentTest {
 
     @Test
     public void paidOrderAndItsMissingOrderReachTheNative() {
-        WechatPayStandIn.install(server);
+        ChannelAdapterWECHAT.approve();
         CocosYodo1Payment.pay(Collections.singletonList(PayType.wechat), "coin_300");
-        SdkTestSupport.await(() -> !calls("payState(").isEmpty());
+        SdkTestSupport.awaitPaying(server, () -> !calls("payState(").isEmpty());
         assertEquals("[payState(1, coin_300)]", calls("payState(").toString());
 
         // Not yet delivered: the next missing-order query hands it back.
-        String orderId = WechatPayStandIn.paidOrders.get(0);
+        String orderId = server.getOrderIds().get(0);
         CocosYodo1Payment.queryMissorder();
         SdkTestSupport.await(() -> !calls("queryMissOrder(").isEmpty());
         assertEquals("[queryMissOrder(coin_300, " + orderId + ")]", calls("queryMissOrder(").toString());

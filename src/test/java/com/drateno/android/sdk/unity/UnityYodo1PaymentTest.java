@@ -1,5 +1,6 @@
 package com.drateno.android.sdk.unity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.drateno.android.sdk.helper.ProductData;
+import com.drateno.android.sdk.open.Yodo1Game;
 import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.android.sdk.view.Yodo1PayActivity;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
+import com.drateno.bridge.interfaces.Yodo1ImpubicProtectInterface;
 import com.drateno.bridge.interfaces.Yodo1PaymentInterface;
-import com.drateno.sdk.pay.WechatPayStandIn;
+import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
+import com.drateno.sdk.channel.ChannelAdapterWECHAT;
 import com.drateno.stubs.server.Yodo1ServerStub;
 import com.drateno.testing.SdkTestSupport;
 import com.unity3d.player.UnityPlayer;
@@ -48,15 +52,18 @@ public class UnityYodo1PaymentTest {
 
     @After
     public void tearDown() {
-        WechatPayStandIn.uninstall();
         server.stop();
     }
 
     /** The messages to the game's Shop.OnPay so far ("" when the SDK sends an empty one). */
     private static java.util.List<String> shopMessages() {
+        return messages("Shop");
+    }
+
+    private static java.util.List<String> messages(String gameObject) {
         java.util.List<String> list = new java.util.ArrayList<>();
         for (String[] m : UnityPlayer.messages.toArray(new String[0][])) {
-            if ("Shop".equals(m[0]) && "OnPay".equals(m[1])) {
+            if (gameObject.equals(m[0])) {
                 list.add(m[2]);
             }
         }
@@ -77,6 +84,18 @@ public class UnityYodo1PaymentTest {
     private static JSONObject purchase(Yodo1PaymentInterface payment, String payTypes, String productId) throws Exception {
         int from = shopMessages().size();
         payment.purchase(payTypes, productId, "Shop", "OnPay");
+        JSONObject result = awaitResult(from);
+        assertEquals(2001, result.getInt("resulType"));
+        return result;
+    }
+
+    /** Pays productId with the chat-app wallet, which the player approves, and the payment
+     * server has the order paid; the 2001 reply. */
+    private JSONObject purchasePaid(String productId) throws Exception {
+        ChannelAdapterWECHAT.approve();
+        int from = shopMessages().size();
+        payment.purchase("{\"payType\":[1]}", productId, "Shop", "OnPay");
+        SdkTestSupport.awaitPaying(server, () -> shopMessages().size() > from);
         JSONObject result = awaitResult(from);
         assertEquals(2001, result.getInt("resulType"));
         return result;
@@ -114,18 +133,13 @@ public class UnityYodo1PaymentTest {
     @Test
     public void purchaseLogsInThenPaysAnOrderOfThePaymentServer() throws Exception {
         Yodo1UserCenter.logout(activity);
-        WechatPayStandIn.install(server);
-        assertEquals(1, new JSONObject(payment.getPayTypeList()).getInt("wechat"));
 
-        JSONObject result = purchase(payment, "{\"payType\":[1]}", "coin_60");
+        JSONObject result = purchasePaid("coin_60");
 
         assertEquals(1, result.getInt("code"));
         assertEquals(1, result.getInt("payType"));
         assertEquals("coin_60", result.getString("uniformProductId"));
-        assertEquals("CNY", result.getJSONObject("extra").getString("currency"));
-        String orderId = result.getString("orderId");
-        assertEquals(java.util.Collections.singletonList(orderId), WechatPayStandIn.paidOrders);
-        assertEquals(Yodo1ServerStub.ORDER_PAID, server.getOrderStatus(orderId));
+        assertEquals(server.getOrderIds(), java.util.Collections.singletonList(result.getString("orderId")));
         assertTrue(Yodo1UserCenter.isLogin());
         String requests = server.getRequests().toString();
         assertTrue(requests, requests.matches(".*/uc_ap/device/login.*/payment/order/generateOrderId"
@@ -133,19 +147,26 @@ public class UnityYodo1PaymentTest {
     }
 
     @Test
-    public void purchaseRoutesOfTheDratenoChannel() throws Exception {
-        // No pay plug-in on the Drateno build: every pay type is off.
-        assertEquals("{\"wechat\":0,\"alipay\":0,\"channel\":0,\"carriers\":0}", payment.getPayTypeList());
+    public void purchaseOnTheShippedBuild() throws Exception {
+        // The wallets' plug-ins are loaded; the Drateno channel's own pay is the cashier.
+        assertEquals("{\"wechat\":1,\"alipay\":1,\"channel\":0,\"carriers\":0}", payment.getPayTypeList());
 
-        // With no type given, the cashier opens with the (empty) list of available types.
+        // With no type given, the cashier opens with the wallets.
         payment.purchase("coin_60", "Shop", "OnPay");
         Intent cashier = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Yodo1PayActivity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals(0, cashier.getIntArrayExtra("type").length);
+        assertArrayEquals(new int[]{1, 2}, cashier.getIntArrayExtra("type"));
         assertEquals("coin_60", ((ProductData) cashier.getSerializableExtra("ProductData")).getProductId());
 
-        // A pay type whose channel has no pay adapter: 207.
-        assertEquals(207, purchase(payment, "{\"payType\":[1]}", "coin_60").getInt("code"));
+        // A wallet the player does not pay: the order is made on the server and stays unpaid; the
+        // SDK's 2 (not paid) reaches Unity as 0.
+        JSONObject unpaid = purchase(payment, "{\"payType\":[2]}", "coin_60");
+        assertEquals(0, unpaid.getInt("code"));
+        assertEquals(Yodo1ServerStub.ORDER_UNPAID, server.getOrderStatus(server.getOrderIds().get(0)));
+        assertTrue(server.getRequests().contains("POST /payment/order/create"));
+
+        // A pay type with no plug-in: 207.
+        assertEquals(207, purchase(payment, "{\"payType\":[4]}", "coin_60").getInt("code"));
 
         // A product that is not in the list: 0, which Unity receives as 2 (failed).
         int from = shopMessages().size();
@@ -156,23 +177,44 @@ public class UnityYodo1PaymentTest {
     }
 
     @Test
+    public void paidOrdersLowerAMinorsRemainingCost() throws Exception {
+        Yodo1ImpubicProtectInterface protect = Yodo1BridgeUtils.impubicProtect();
+        protect.indentifyUser("player-buyer", "Protect", "OnProtect");
+        SdkTestSupport.await(() -> messages("Protect").size() == 1);
+        protect.createImpubicProtectSystem(15, "Protect", "OnProtect");
+        SdkTestSupport.await(() -> messages("Protect").size() == 2);
+
+        purchasePaid("coin_300");
+        // An order paid later, whose result comes back from the cashier without its product.
+        String later = purchase(payment, "{\"payType\":[1]}", "coin_60").getString("orderId");
+        server.markPaid(later);
+        Intent data = new Intent().putExtra("orderId", later).putExtra("payType", 1);
+        Yodo1Game.onActivityResult(activity, 8018, Yodo1ResultCallback.ResultCode.Success.value(), data);
+
+        SdkTestSupport.await(() -> server.getRequests().stream().filter(r -> r.endsWith("notifyRemaining")).count() == 2);
+        protect.queryPlayerRemainingCost("Protect", "OnProtect");
+        SdkTestSupport.await(() -> messages("Protect").size() == 3);
+        JSONObject cost = new JSONObject(messages("Protect").get(2));
+        assertEquals(9006, cost.getInt("resulType"));
+        assertEquals(200 - 30 - 6, cost.getJSONObject("data").getDouble("remaining_cost"), 0);
+        protect.createImpubicProtectSystem(-1, "Protect", "OnProtect");
+    }
+
+    @Test
     public void orderRefusedByTheServerIsNotPaid() throws Exception {
-        WechatPayStandIn.install(server);
         server.takeOffSale("coin_300");
 
         JSONObject refused = purchase(payment, "{\"payType\":[1]}", "coin_300");
 
         assertEquals(206, refused.getInt("code"));
-        assertTrue(WechatPayStandIn.paidOrders.isEmpty());
         SdkTestSupport.await(() -> server.getRequests().contains("POST /payment/order/reportStatus"));
         // The refusal released the pay lock: the next purchase goes through.
-        assertEquals(1, purchase(payment, "{\"payType\":[1]}", "coin_60").getInt("code"));
+        assertEquals(1, purchasePaid("coin_60").getInt("code"));
     }
 
     @Test
     public void missingOrdersAndSendGoods() throws Exception {
-        WechatPayStandIn.install(server);
-        String orderId = purchase(payment, "{\"payType\":[1]}", "coin_300").getString("orderId");
+        String orderId = purchasePaid("coin_300").getString("orderId");
 
         // Paid and not yet delivered: the server lists it as missing.
         int from = shopMessages().size();

@@ -1,6 +1,5 @@
 package com.drateno.android.sdk.view;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +15,6 @@ import com.drateno.android.sdk.constants.PayType;
 import com.drateno.android.sdk.helper.ProductData;
 import com.drateno.android.sdk.open.Yodo1Purchase;
 import com.drateno.sdk.kit.RR;
-import com.drateno.sdk.pay.WechatPayStandIn;
 import com.drateno.stubs.server.Yodo1ServerStub;
 import com.drateno.testing.SdkTestSupport;
 
@@ -58,7 +56,6 @@ public class Yodo1PayActivityTest {
 
     @After
     public void tearDown() {
-        WechatPayStandIn.uninstall();
         server.stop();
     }
 
@@ -74,41 +71,40 @@ public class Yodo1PayActivityTest {
     }
 
     @Test
-    public void cashierListsTheLoadedTypesAndStartsTheChosenOne() {
-        WechatPayStandIn.install(server);
+    public void cashierListsTheWalletsAndStorePayAndStartsTheChosenOne() {
         Yodo1Purchase.pay(game, Arrays.asList(PayType.wechat, PayType.alipay, PayType.channel), "coin_60");
         Yodo1PayActivity cashier = openCashier();
-        assertArrayEquals(new int[]{PayType.wechat.val(), PayType.alipay.val(), PayType.channel.val()},
-                cashier.getIntent().getIntArrayExtra("type"));
-
-        // No alipay plug-in: the sheet shows the chat-app pay and the store (Drateno channel) pay.
         ListAdapter items = grid(cashier);
-        assertEquals(2, items.getCount());
-        assertEquals("Chat app pay", ((Yodo1CashierGridViewAdapter.PayTypeBean) items.getItem(0)).name);
-        assertEquals("Store pay", ((Yodo1CashierGridViewAdapter.PayTypeBean) items.getItem(1)).name);
+        assertEquals(3, items.getCount());
+        String[] names = {"Chat app pay", "Wallet pay", "Store pay"};
+        String[] icons = {"wechat", "alipay", "channel"};
+        for (int i = 0; i < 3; i++) {
+            Yodo1CashierGridViewAdapter.PayTypeBean item = (Yodo1CashierGridViewAdapter.PayTypeBean) items.getItem(i);
+            assertEquals(names[i], item.name);
+            assertEquals(RR.drawable(cashier, "drateno_sdk_cashier_paytype_icon_" + icons[i]), item.image);
+        }
 
-        items.getView(1, null, cashier.findViewById(RR.id(cashier, "cashier_gv_btns"))).performClick();
+        // The first wallet, which the player does not pay: the server has the order, unpaid.
         cashier.findViewById(RR.id(cashier, "btn_cashier_pay")).performClick();
+        assertTrue(cashier.isFinishing());
+        SdkTestSupport.await(() -> !codes.isEmpty());
+        assertEquals(Arrays.asList(2), codes);
+        assertEquals(Yodo1ServerStub.ORDER_UNPAID, server.getOrderStatus(server.getOrderIds().get(0)));
 
         // The store pay of the Drateno channel opens the channel's own cashier for the product.
-        assertTrue(cashier.isFinishing());
+        Yodo1Purchase.pay(game, Arrays.asList(PayType.wechat, PayType.channel), "coin_60");
+        cashier = openCashier();
+        grid(cashier).getView(1, null, cashier.findViewById(RR.id(cashier, "cashier_gv_btns"))).performClick();
+        cashier.findViewById(RR.id(cashier, "btn_cashier_pay")).performClick();
         Intent next = shadowOf(cashier).getNextStartedActivity();
         assertEquals(Yodo1PayActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getIntArrayExtra("type"));
         assertEquals("coin_60", ((ProductData) next.getSerializableExtra("ProductData")).getProductId());
-        assertTrue(codes.isEmpty());
+        assertEquals(1, codes.size());
     }
 
     @Test
-    public void closingReportsCancelAndAnEmptySheetFails() {
-        // On the Drateno build no pay type has a plug-in: the sheet is empty and paying fails (0).
-        Yodo1Purchase.pay(game, "coin_60");
-        Yodo1PayActivity empty = openCashier();
-        assertEquals(0, grid(empty).getCount());
-        empty.findViewById(RR.id(empty, "btn_cashier_pay")).performClick();
-        assertEquals(Arrays.asList(0), codes);
-        assertTrue(empty.isFinishing());
-
+    public void closingReportsCancel() {
         Yodo1Purchase.pay(game, "coin_60");
         Yodo1PayActivity closed = openCashier();
         closed.findViewById(RR.id(closed, "cashier_btn_exit")).performClick();
@@ -119,6 +115,6 @@ public class Yodo1PayActivityTest {
         assertFalse(back.isFinishing());
         back.onBackPressed();
         assertTrue(back.isFinishing());
-        assertEquals(Arrays.asList(0, 2, 2), codes);
+        assertEquals(Arrays.asList(2, 2), codes);
     }
 }
