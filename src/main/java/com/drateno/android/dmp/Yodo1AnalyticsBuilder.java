@@ -171,13 +171,6 @@ public class Yodo1AnalyticsBuilder {
         return privacy;
     }
 
-    /**
-     * 游戏通过 Yodo1Game 设置的隐私选项（整个对象）
-     */
-    public void setPrivacy(Yodo1Privacy privacy) {
-        this.privacy = privacy;
-    }
-
     public void setUserConsent(boolean userConsent) {
         privacy().setHasUserConsent(userConsent);
     }

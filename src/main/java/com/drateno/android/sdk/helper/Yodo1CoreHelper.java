@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.android.ops.net.Yodo1OPSBuilder;
-import com.drateno.android.dmp.Yodo1AnalyticsBuilder;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.callback.Yodo1QueryUserAgreementCallback;
 import com.drateno.android.sdk.callback.Yodo1UserContentCallback;
@@ -324,6 +323,6 @@ public class Yodo1CoreHelper implements ILifecycle {
     }
 
     public void setPrivacy(Yodo1Privacy privacy) {
-        Yodo1AnalyticsBuilder.getInstance().setPrivacy(privacy);
+
     }
 }

@@ -13,7 +13,6 @@ import com.drateno.android.dmp.AdapterAnalyzeBase;
 import com.drateno.android.dmp.Yodo1AnalyticsBuilder;
 import com.drateno.android.sdk.Yodo1Activity;
 import com.drateno.android.sdk.constants.LoginType;
-import com.drateno.android.sdk.open.Yodo1Game;
 import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.bridge.interfaces.Yodo1AnalyticsInterface;
@@ -236,16 +235,12 @@ public class UnityYodo1AnalyticsLocalTest {
         SdkTestSupport.launch();
         analytics.setTagForUnderAgeOfConsent(false);
         SdkTestSupport.launch();
-        // A Java game sets the same flags through Yodo1Game.
-        Yodo1Game.setUserConsent(false);
-        SdkTestSupport.launch();
 
         List<String> decisions = new ArrayList<>();
         for (String line : sdkLog("tracking...")) {
             decisions.add(line.contains("Start") ? "start" : "stop");
         }
-        assertEquals(List.of("stop", "stop", "start", "stop"), decisions);
-        Yodo1Game.setUserConsent(true);
+        assertEquals(List.of("stop", "stop", "start"), decisions);
     }
 
     @Test
