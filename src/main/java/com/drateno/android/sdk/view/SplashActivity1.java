@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * Launch trampoline: looks up the real main activity class at runtime and starts it; it never
- * calls finish, so it stays in the back stack.
+ * Launch trampoline: looks up the real main activity class at runtime, starts it and finishes, so
+ * it leaves the back stack.
  */
 public class SplashActivity1 extends Activity  {
 
@@ -27,6 +27,7 @@ public class SplashActivity1 extends Activity  {
                 Class clz      = Class.forName(name); //该类的名字
                 Intent intent=new Intent(this,clz);
                 startActivity(intent);
+                finish();
             }catch (Exception e){
                 e.printStackTrace();
             }

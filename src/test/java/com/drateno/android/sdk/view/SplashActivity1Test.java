@@ -1,6 +1,7 @@
 package com.drateno.android.sdk.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ public class SplashActivity1Test {
         SplashActivity1 splash = Robolectric.buildActivity(SplashActivity1.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Yodo1Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
