@@ -226,14 +226,14 @@ public class ShareAdapterAndroidSystem extends ShareAdapterBase {
 	}
 
 	/**
-	 * A null or empty picture path sends a plain-text share and returns without calling back
-	 * success; image shares report success once the share sheet is launched, not when posting
-	 * completes.
+	 * A null or empty picture path sends a plain-text share, any other an image share; both report
+	 * success once the share sheet is launched, not when posting completes.
 	 */
 	private void share(Activity activity, String sharePic,String shareTitle, String shareText, String packageName, String data,Yodo1SNSType type) {
 		try {
 			if (sharePic == null||sharePic.equals("")) {
 				new Yodo1Share.Builder(activity).setContentType("text/plain").setTextContent(shareText).setTitle(shareTitle).setShareToComponent(packageName, data).build().shareBySystem();
+				callback(true,type,"");
 				return;
 			}
 			new Yodo1Share.Builder(activity).setContentType("image/*").setShareFileUri(getImageContentUri(activity, sharePic)).setShareToComponent(packageName, data).setTitle(shareTitle).build().shareBySystem();

@@ -126,13 +126,13 @@ public class Yodo1ShareLocalTest {
         ((View) findByText(root, "Weibo").getParent()).performClick();
         SdkTestSupport.await(() -> !dialog.isShowing());
 
-        // A text share reports nothing back; the system share is started with the text.
+        // A text share reports success once the system share is started with the text.
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("text/plain", sent.getType());
         assertEquals("com.sina.weibo", sent.getComponent().getPackageName());
         assertEquals("Come and play", sent.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(results.isEmpty());
+        assertEquals(List.of("1||Yodo1SNSTypeSinaWeibo"), results);
     }
 
     @Test
