@@ -11,6 +11,7 @@ import com.drateno.android.sdk.helper.Yodo1SampleImpublicProtect;
 import com.drateno.android.sdk.helper.Yodo1SampleNotification;
 import com.drateno.android.sdk.helper.Yodo1SamplePayment;
 import com.drateno.android.sdk.helper.Yodo1SampleShare;
+import com.drateno.android.sdk.unity.UnityYodo1SDK;
 import com.drateno.bridge.interfaces.Yodo1AnalyticsInterface;
 import com.drateno.bridge.interfaces.Yodo1ImpubicProtectInterface;
 import com.drateno.bridge.interfaces.Yodo1NotificationInterface;
@@ -101,11 +102,15 @@ public class Yodo1BridgeUtils {
     }
 
     /**
-     * There is no engine implementation of sharing, so this is always the sample one.
+     * There is no engine implementation of sharing, so this is always the sample one. Its dialog
+     * opens on the sample game SDK's activity: on a Unity build, the Unity game SDK's activity.
      */
     public static synchronized Yodo1ShareInterface share() {
         if (share == null) {
             share = new Yodo1SampleShare();
+        }
+        if (gamesdk() instanceof UnityYodo1SDK) {
+            Yodo1SampleGameSDK.activity = UnityYodo1SDK.getActivity();
         }
         return share;
     }

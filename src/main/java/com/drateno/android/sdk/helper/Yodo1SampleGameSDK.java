@@ -17,7 +17,8 @@ public class Yodo1SampleGameSDK implements Yodo1SDKInterface {
 
     /**
      * Static, so one Activity reference is shared by all instances. It stays null until onCreate
-     * runs, and onDestroy does not clear it.
+     * runs (on a Unity build, until the bridge hands out the sample share), and onDestroy does not
+     * clear it.
      */
     public static Activity activity = null;
 
@@ -64,8 +65,7 @@ public class Yodo1SampleGameSDK implements Yodo1SDKInterface {
 
     @Override
     public void onCreate(Activity activity) {
-        // This is the only place the static field is assigned. A later onCreate call overwrites
-        // the Activity stored by an earlier one.
+        // A later onCreate call overwrites the Activity stored by an earlier one.
         Yodo1SampleGameSDK.activity = activity;
         Yodo1BridgeUtils.log("onCreate activity:"+activity);
 

@@ -47,6 +47,9 @@ public class Yodo1SampleBridgeTest {
 
     @Test
     public void shareHasOnlyTheSampleAndItsDialogAnswers() {
+        // A Unity build: only the Unity game SDK is handed the game's activity.
+        Yodo1SampleGameSDK.activity = null;
+        Yodo1BridgeUtils.gamesdk().onCreate(Robolectric.buildActivity(Activity.class).setup().get());
         assertTrue(Yodo1BridgeUtils.share() instanceof Yodo1SampleShare);
         Yodo1BridgeUtils.share().share("Social", "OnShare", "{}");
         assertArrayEquals(new String[]{"Social", "OnShare", "{\"resulType\":4001,\"code\":1,\"snsType\":1}"},
