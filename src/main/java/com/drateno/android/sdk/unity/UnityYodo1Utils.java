@@ -364,7 +364,7 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
         // Sends resulType 8001. The callback values are mapped by position: rememberResult goes
         // into "isChild" and customizable goes into "accept", so Unity reads them under those
         // keys.
-        Yodo1Game.showUserPrivateInfoUI(UnityYodo1SDK.getActivity(), region, new Yodo1LicenseCallback() {
+        Yodo1Game.showUserPrivateInfoUI(UnityYodo1SDK.getActivity(), Yodo1Builder.getInstance().getGameAppkey(), new Yodo1LicenseCallback() {
             @Override
             public void onResult(int age, boolean rememberResult, boolean customizable) {
                 try {

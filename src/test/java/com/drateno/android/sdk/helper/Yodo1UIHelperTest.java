@@ -131,7 +131,7 @@ public class Yodo1UIHelperTest {
     }
 
     @Test
-    public void switchOffAnswersAtOnceAndUnityGets8001() throws Exception {
+    public void unityGets8001AtOnceWhenOffAndAsksWithTheSdkAppKey() throws Exception {
         server.setConsent(false, 16);
         Activity unity = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1BridgeUtils.gamesdk().onCreate(unity);
@@ -146,6 +146,15 @@ public class Yodo1UIHelperTest {
         assertTrue(json.getBoolean("accept"));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("", Yodo1SharedPreferences.getString(unity, Yodo1UIHelper.USERCONTENT_AGE));
+
+        // Switch on: the licence server is asked with the app key the SDK was started with.
+        server.setConsent(true, 16);
+        Yodo1BridgeUtils.utils().showUserPrivateInfoUI("Consent", "OnConsent", "CN");
+        Dialog age = awaitDialog(null);
+        dragTo(view(age, "drateno_dialog_uc_seekbar"), 30);
+        view(age, "drateno_dialog_uc_confrim").performClick();
+        SdkTestSupport.await(() -> UnityPlayer.messages.size() == 2);
+        assertTrue(pref(Yodo1UIHelper.TERMSAGREEMENT_LINK).contains("?game_appkey=" + SdkTestSupport.APP_KEY + "&"));
     }
 
     @Test
