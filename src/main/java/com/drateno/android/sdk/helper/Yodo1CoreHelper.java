@@ -244,6 +244,7 @@ public class Yodo1CoreHelper implements ILifecycle {
     public void onStart(Activity activity) {
         // isForeground follows onStart and onStop, not onResume and onPause.
         isForeground = true;
+        Yodo1ImpubicProtectHelper.getInstance().resumeGame();
     }
 
     @Override

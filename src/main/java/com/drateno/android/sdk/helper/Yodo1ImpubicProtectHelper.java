@@ -90,6 +90,7 @@ public class Yodo1ImpubicProtectHelper {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Yodo1ImpubicProtectListener listener;
     private boolean keeping = false;
+    private boolean paused = false;
     private long playedTime = 0;
     private long remainingTime = -1;
     private long countedAt = 0;
@@ -188,7 +189,7 @@ public class Yodo1ImpubicProtectHelper {
      * Starts counting playtime from what the server says is played today. Every minute the
      * listener gets the played and remaining seconds, and the server the consumed seconds. The
      * keeper stops and reports onPlaytimeOver when the day's playtime is used up or the clock is
-     * inside the template's blocked hours. pauseGame stops it; calling this again resumes it.
+     * inside the template's blocked hours. pauseGame stops it; resumeGame counts on.
      */
     public void startPlaytimeKeeper(final Yodo1ImpubicProtectListener listener) {
         stopKeeper();
@@ -203,15 +204,20 @@ public class Yodo1ImpubicProtectHelper {
                 } else {
                     YLog.e(TAG + "startPlaytimeKeeper, query failed, counting on from " + playedTime + "s: " + response);
                 }
-                handler.removeCallbacks(tick);
-                keeping = true;
-                countedAt = SystemClock.elapsedRealtime();
-                if (!checkOver()) {
-                    checkTips();
-                    handler.postDelayed(tick, TICK_MILLIS);
-                }
+                keep();
             }
         });
+    }
+
+    /** Counts on from now: a tick a minute from now, unless the day's play is over already. */
+    private void keep() {
+        stopKeeper();
+        keeping = true;
+        countedAt = SystemClock.elapsedRealtime();
+        if (!checkOver()) {
+            checkTips();
+            handler.postDelayed(tick, TICK_MILLIS);
+        }
     }
 
     /**
@@ -233,6 +239,17 @@ public class Yodo1ImpubicProtectHelper {
         YLog.d(TAG + "pauseGame, played: " + playedTime);
         count();
         stopKeeper();
+        paused = true;
+    }
+
+    /**
+     * The game is back in the foreground: a keeper that pauseGame stopped counts on.
+     */
+    public void resumeGame() {
+        if (paused) {
+            YLog.d(TAG + "resumeGame, played: " + playedTime);
+            keep();
+        }
     }
 
     /**
@@ -375,6 +392,7 @@ public class Yodo1ImpubicProtectHelper {
 
     private void stopKeeper() {
         keeping = false;
+        paused = false;
         handler.removeCallbacks(tick);
     }
 

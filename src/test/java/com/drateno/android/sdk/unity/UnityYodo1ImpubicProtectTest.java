@@ -54,6 +54,12 @@ public class UnityYodo1ImpubicProtectTest {
         }
 
         @Override
+        protected void onStart() {
+            super.onStart();
+            Yodo1BridgeUtils.gamesdk().onStart(this);
+        }
+
+        @Override
         protected void onStop() {
             super.onStop();
             Yodo1BridgeUtils.gamesdk().onStop(this);
@@ -156,7 +162,7 @@ public class UnityYodo1ImpubicProtectTest {
     }
 
     @Test
-    public void keeperPausesWhenTheActivityStops() throws Exception {
+    public void keeperPausesWhenTheActivityStopsAndCountsOnWhenItStarts() throws Exception {
         minor("player-pause", 15);
         protect.startPlaytimeKeeper(GO, CB);
         JSONObject first = advanceUntil(9002).getJSONObject("data");
@@ -168,9 +174,8 @@ public class UnityYodo1ImpubicProtectTest {
         idle(Duration.ofMinutes(10));
         assertEquals(1, all(9002).size());
 
-        game.restart().resume();
         UnityPlayer.messages.clear();
-        protect.startPlaytimeKeeper(GO, CB);
+        game.restart().resume();
         JSONObject resumed = advanceUntil(9002).getJSONObject("data");
         assertEquals(150, resumed.getLong("played_time"));
         assertEquals(limit - 150, resumed.getLong("remaining_time"));
