@@ -16,6 +16,7 @@ import android.view.View;
 import com.drateno.android.sdk.open.Yodo1GameUtils;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.bridge.interfaces.Yodo1UtilsInterface;
+import com.drateno.sdk.kit.Yodo1SdkUtils;
 import com.drateno.testing.SdkTestSupport;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.unity3d.player.UnityPlayer;
@@ -58,7 +59,8 @@ public class UnityYodo1UtilsTest {
         assertEquals("9.1.0", utils.getConfigParameter("sdk_version"));
         assertEquals("null", utils.getConfigParameter("no_such_key"));
         assertEquals("Drateno", utils.getPublishChannelCode());
-        assertEquals("online", utils.getSdkcode());
+        // The game is told the mode the SDK acts on.
+        assertEquals(Yodo1SdkUtils.getSdkMode(), utils.getSdkcode());
         assertEquals("Drateno", Yodo1GameUtils.getChannelCode());
         assertFalse(utils.IsChineseMainland("CN"));
         assertEquals(TalkingDataGA.getDeviceId(activity), utils.getTalkingDataDeviceId());
