@@ -651,6 +651,9 @@ public class Yodo1AccountHelper {
 					loginByDevice(activity, callback);
 				} else if (loginType == LoginType.Drateno) {
 					loginByDrateno(activity, isChange, extra, callback);
+				} else if (loginType == LoginType.QQ || loginType == LoginType.Wechat || loginType == LoginType.Sina) {
+					_loginType = loginType;
+					loginByThirdparty(activity, loginType.getChannelCode(), callback);
 				}
 			}
 		});
