@@ -53,12 +53,19 @@ public class Yodo1ChannelProviderTest {
                 .applicationInfo.metaData.putString("Y_SDK_LOG", value);
     }
 
-    /** Fetches the online config and waits for its answer. */
+    /** Fetches the online config until the SDK holds the server's current one (a late answer to
+     * the fetch initSDK started may replace a newer one). */
     private void fetchOnlineConfig() {
         String key = "fetch_" + UUID.randomUUID();
         server.putConfigParam(key, "done");
-        Yodo1OnlineConfig.getInstance().getOnlineConfig((status, message) -> { });
-        SdkTestSupport.await(() -> "done".equals(Yodo1OnlineConfig.getInstance().getConfigParam(key, null)));
+        boolean[] answered = {true};
+        SdkTestSupport.await(() -> {
+            if (answered[0]) {
+                answered[0] = false;
+                Yodo1OnlineConfig.getInstance().getOnlineConfig((status, message) -> answered[0] = true);
+            }
+            return "done".equals(Yodo1OnlineConfig.getInstance().getConfigParam(key, null));
+        });
     }
 
     @Test
