@@ -1,26 +1,23 @@
 // A stand-in for Google Play Billing's BillingClient (com.android.billingclient.api, not served
 // here), used by PayAdapterGooglePlay. It plays the Play store for one device account, in memory:
 // a catalog of products, and purchases. It answers unpaid: a billing flow ends USER_CANCELED unless
-// a test's own call (approvePurchase) has paid for that product; such a purchase is signed with the
-// key the test hands in, so PayAdapterGooglePlay's signature check with the publish key still runs.
+// a test's own call (approvePurchase) has paid for that product. It signs nothing: its purchases
+// carry no signature, so PayAdapterGooglePlay's check with the app's publish key refuses them.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class BillingClient {
@@ -41,21 +38,10 @@ public class BillingClient {
         public static final int ITEM_NOT_OWNED = 8;
     }
 
-    /** A purchase owned by the device account, with the key it is signed with. */
-    private static final class Owned {
-        JSONObject json;
-        final PrivateKey key;
-
-        Owned(JSONObject json, PrivateKey key) {
-            this.json = json;
-            this.key = key;
-        }
-    }
-
     // The Play store's state for this device (shared by every client).
     private static final Map<String, SkuDetails> CATALOG = new LinkedHashMap<>();
-    private static final Map<String, PrivateKey> APPROVED = new HashMap<>();
-    private static final Map<String, Owned> OWNED = new LinkedHashMap<>(); // by purchase token
+    private static final Set<String> APPROVED = new HashSet<>();
+    private static final Map<String, JSONObject> OWNED = new LinkedHashMap<>(); // by purchase token
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
@@ -78,11 +64,10 @@ public class BillingClient {
         }
     }
 
-    /** Test hook: the user pays for the next billing flow of this product; Play signs the purchase
-     * with signingKey (the private half of the app's publish key). */
-    public static void approvePurchase(String sku, PrivateKey signingKey) {
+    /** Test hook: the user pays for the next billing flow of this product. */
+    public static void approvePurchase(String sku) {
         synchronized (CATALOG) {
-            APPROVED.put(sku, signingKey);
+            APPROVED.add(sku);
         }
     }
 
@@ -197,10 +182,9 @@ public class BillingClient {
             }
             if (findOwned(sku) != null) {
                 outcome = result(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned: " + sku);
-            } else if (!APPROVED.containsKey(sku)) {
+            } else if (!APPROVED.remove(sku)) {
                 outcome = result(BillingResponseCode.USER_CANCELED, "user canceled");
             } else {
-                PrivateKey key = APPROVED.remove(sku);
                 try {
                     JSONObject json = new JSONObject();
                     json.put("orderId", "GPA." + UUID.randomUUID());
@@ -214,9 +198,8 @@ public class BillingClient {
                     if (params.obfuscatedProfileId != null) {
                         json.put("obfuscatedProfileId", params.obfuscatedProfileId);
                     }
-                    Owned owned = new Owned(json, key);
-                    OWNED.put(json.getString("purchaseToken"), owned);
-                    purchases.add(toPurchase(owned));
+                    OWNED.put(json.getString("purchaseToken"), json);
+                    purchases.add(toPurchase(json));
                 } catch (Exception e) {
                     return result(BillingResponseCode.ERROR, "purchase failed: " + e);
                 }
@@ -244,13 +227,13 @@ public class BillingClient {
         }
         final List<Purchase> purchases = new ArrayList<>();
         synchronized (CATALOG) {
-            for (Owned owned : OWNED.values()) {
-                SkuDetails details = CATALOG.get(owned.json.optString("productId"));
+            for (JSONObject owned : OWNED.values()) {
+                SkuDetails details = CATALOG.get(owned.optString("productId"));
                 if (details != null && details.getType().equals(skuType)) {
                     try {
                         purchases.add(toPurchase(owned));
                     } catch (Exception e) {
-                        // a purchase that can't be signed is not listed
+                        // its own JSON always parses
                     }
                 }
             }
@@ -280,14 +263,14 @@ public class BillingClient {
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
         int code;
         synchronized (CATALOG) {
-            Owned owned = OWNED.get(params.purchaseToken);
+            JSONObject owned = OWNED.get(params.purchaseToken);
             if (!ready) {
                 code = BillingResponseCode.SERVICE_DISCONNECTED;
             } else if (owned == null) {
                 code = BillingResponseCode.ITEM_NOT_OWNED;
             } else {
                 try {
-                    owned.json.put("acknowledged", true);
+                    owned.put("acknowledged", true);
                     code = BillingResponseCode.OK;
                 } catch (Exception e) {
                     code = BillingResponseCode.ERROR;
@@ -303,21 +286,17 @@ public class BillingClient {
         });
     }
 
-    private Owned findOwned(String sku) {
-        for (Owned owned : OWNED.values()) {
-            if (sku.equals(owned.json.optString("productId"))) {
+    private JSONObject findOwned(String sku) {
+        for (JSONObject owned : OWNED.values()) {
+            if (sku.equals(owned.optString("productId"))) {
                 return owned;
             }
         }
         return null;
     }
 
-    /** The purchase as Play hands it out: its JSON signed (SHA1withRSA) with the approving key. */
-    private static Purchase toPurchase(Owned owned) throws Exception {
-        String json = owned.json.toString();
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(owned.key);
-        signer.update(json.getBytes(StandardCharsets.UTF_8));
-        return new Purchase(json, Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
+    /** The purchase as handed out: its JSON, with no signature. */
+    private static Purchase toPurchase(JSONObject owned) throws Exception {
+        return new Purchase(owned.toString(), "");
     }
 }

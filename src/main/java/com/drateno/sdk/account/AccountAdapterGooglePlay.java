@@ -19,6 +19,7 @@ import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
@@ -35,7 +36,11 @@ import com.drateno.sdk.adapter.function.AccountAdapterBase;
 import com.drateno.sdk.basic.SdkConfigGoogle;
 import com.drateno.sdk.kit.YLog;
 
+import org.json.JSONObject;
+
 import java.math.BigInteger;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -263,9 +268,13 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
                 .addOnSuccessListener(new OnSuccessListener<AnnotatedData<AchievementBuffer>>() {
                     @Override
                     public void onSuccess(AnnotatedData<AchievementBuffer> achievementBufferAnnotatedData) {
-                        // Only success is reported; the loaded achievement data is not passed on
-                        // to the caller.
-                        callback.onResult(1, 0, "");
+                        AchievementBuffer buffer = achievementBufferAnnotatedData.get();
+                        Map<String, Integer> steps = new HashMap<>();
+                        for (Achievement achievement : buffer) {
+                            steps.put(achievement.getAchievementId(), achievement.getCurrentSteps());
+                        }
+                        buffer.release();
+                        callback.onResult(1, 0, new JSONObject(steps).toString());
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -5,16 +5,21 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.drateno.android.sdk.helper.ProductData;
+import com.drateno.android.sdk.helper.Yodo1PayHelper;
 import com.drateno.android.sdk.helper.Yodo1ProductFactory;
 import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 import com.drateno.sdk.adapter.callback.ChannelSDKRequestProductCallback;
@@ -33,15 +38,15 @@ import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
-import java.time.Instant;
-import java.time.Period;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Google Play Billing payment.
@@ -77,7 +82,7 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
         }
     };
 
-    public void init(Activity activity) {
+    public void init(final Activity activity) {
         if (billingClient != null) {
             return;
         }
@@ -89,6 +94,14 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
             @Override
             public void run() {
                 YLog.i(TAG + "billing connected");
+                // Fills the pay helper's product cache, so that a game's first query answers; the
+                // product list is read here, as the game's payment init may come later.
+                try {
+                    Yodo1ProductFactory.getInstance().init(activity);
+                } catch (Exception e) {
+                    YLog.e(TAG + "product list not read", e);
+                }
+                Yodo1PayHelper.getInstance().requestALLProductInfo(activity);
             }
         }, null);
     }
@@ -366,29 +379,32 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
     /** Hands the callback the listed in-app products the account owns (verified purchases), with
      * order id and pay time; consumables are left out when skipConsumables. */
     private void reportOwned(final List<Element> itemElementList, final boolean skipConsumables, final ChannelSDKRequestProductCallback callback) {
-        queryVerifiedPurchases(BillingClient.SkuType.INAPP, (resultCode, verified) -> {
-            if (resultCode != 1) {
-                callback.onResult(resultCode, null);
-                return;
-            }
-            Map<String, Element> elements = elementsBySku(itemElementList);
-            List<ChannelPayInfo> owned = new ArrayList<>();
-            for (Purchase purchase : verified) {
-                for (String sku : purchase.getSkus()) {
-                    Element element = elements.get(sku);
-                    if (element == null) {
-                        continue;
-                    }
-                    ChannelPayInfo info = localInfo(element);
-                    if (skipConsumables && info.isRepeated() == SkuType.Consumables.val()) {
-                        continue;
-                    }
-                    info.setOrderId(orderIdOf(purchase));
-                    info.setPaytime(purchase.getPurchaseTime());
-                    owned.add(info);
+        queryVerifiedPurchases(BillingClient.SkuType.INAPP, new PurchasesCallback() {
+            @Override
+            public void onPurchases(int resultCode, List<Purchase> verified) {
+                if (resultCode != 1) {
+                    callback.onResult(resultCode, null);
+                    return;
                 }
+                Map<String, Element> elements = elementsBySku(itemElementList);
+                List<ChannelPayInfo> owned = new ArrayList<>();
+                for (Purchase purchase : verified) {
+                    for (String sku : purchase.getSkus()) {
+                        Element element = elements.get(sku);
+                        if (element == null) {
+                            continue;
+                        }
+                        ChannelPayInfo info = localInfo(element);
+                        if (skipConsumables && info.isRepeated() == SkuType.Consumables.val()) {
+                            continue;
+                        }
+                        info.setOrderId(orderIdOf(purchase));
+                        info.setPaytime(purchase.getPurchaseTime());
+                        owned.add(info);
+                    }
+                }
+                callback.onResult(1, owned);
             }
-            callback.onResult(1, owned);
         });
     }
 
@@ -429,17 +445,23 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
             return;
         }
         billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skus).setType(BillingClient.SkuType.INAPP).build(),
-                (inAppResult, inAppDetails) -> {
-                    addDetails(found, inAppDetails);
-                    if (billingClient == null) {
-                        callback.onDetails(found);
-                        return;
+                new SkuDetailsResponseListener() {
+                    @Override
+                    public void onSkuDetailsResponse(BillingResult inAppResult, List<SkuDetails> inAppDetails) {
+                        addDetails(found, inAppDetails);
+                        if (billingClient == null) {
+                            callback.onDetails(found);
+                            return;
+                        }
+                        billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skus).setType(BillingClient.SkuType.SUBS).build(),
+                                new SkuDetailsResponseListener() {
+                                    @Override
+                                    public void onSkuDetailsResponse(BillingResult subsResult, List<SkuDetails> subsDetails) {
+                                        addDetails(found, subsDetails);
+                                        callback.onDetails(found);
+                                    }
+                                });
                     }
-                    billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skus).setType(BillingClient.SkuType.SUBS).build(),
-                            (subsResult, subsDetails) -> {
-                                addDetails(found, subsDetails);
-                                callback.onDetails(found);
-                            });
                 });
     }
 
@@ -456,20 +478,23 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
         whenConnected(new Runnable() {
             @Override
             public void run() {
-                billingClient.queryPurchasesAsync(skuType, (billingResult, purchases) -> {
-                    if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                        callback.onPurchases(0, new ArrayList<Purchase>());
-                        return;
-                    }
-                    List<Purchase> verified = new ArrayList<>();
-                    for (Purchase purchase : purchases) {
-                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && verify(purchase)) {
-                            verified.add(purchase);
-                        } else {
-                            YLog.w(TAG + "purchase skipped (pending or not verified): " + purchase.getOrderId());
+                billingClient.queryPurchasesAsync(skuType, new PurchasesResponseListener() {
+                    @Override
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                            callback.onPurchases(0, new ArrayList<Purchase>());
+                            return;
                         }
+                        List<Purchase> verified = new ArrayList<>();
+                        for (Purchase purchase : purchases) {
+                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && verify(purchase)) {
+                                verified.add(purchase);
+                            } else {
+                                YLog.w(TAG + "purchase skipped (pending or not verified): " + purchase.getOrderId());
+                            }
+                        }
+                        callback.onPurchases(1, verified);
                     }
-                    callback.onPurchases(1, verified);
                 });
             }
         }, new Runnable() {
@@ -488,15 +513,21 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
         }
         if (consume) {
             billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
-                    (billingResult, purchaseToken) -> {
-                        YLog.i(TAG + "consume: " + billingResult.getResponseCode());
-                        done.run();
+                    new ConsumeResponseListener() {
+                        @Override
+                        public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                            YLog.i(TAG + "consume: " + billingResult.getResponseCode());
+                            done.run();
+                        }
                     });
         } else if (!purchase.isAcknowledged()) {
             billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
-                    billingResult -> {
-                        YLog.i(TAG + "acknowledge: " + billingResult.getResponseCode());
-                        done.run();
+                    new AcknowledgePurchaseResponseListener() {
+                        @Override
+                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                            YLog.i(TAG + "acknowledge: " + billingResult.getResponseCode());
+                            done.run();
+                        }
                     });
         } else {
             done.run();
@@ -544,21 +575,23 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
         return purchase.getOrderId();
     }
 
-    /** End of the subscription's current period: purchase time plus whole periods while renewing. */
+    /** End of the subscription's current period (ISO 8601, one unit: P1W, P1M, P3M, P6M, P1Y):
+     * purchase time plus whole periods while renewing. */
     private static long expiresTime(Purchase purchase, SkuDetails details) {
-        if (details == null || TextUtils.isEmpty(details.getSubscriptionPeriod())) {
+        Matcher period = Pattern.compile("P(\\d+)([YMWD])").matcher(details == null ? "" : String.valueOf(details.getSubscriptionPeriod()));
+        if (!period.matches() || Integer.parseInt(period.group(1)) <= 0) {
             return 0;
         }
-        Period period = Period.parse(details.getSubscriptionPeriod());
-        if (period.isZero() || period.isNegative()) {
-            return 0;
-        }
-        ZonedDateTime end = Instant.ofEpochMilli(purchase.getPurchaseTime()).atZone(ZoneOffset.UTC).plus(period);
+        int field = new int[]{Calendar.YEAR, Calendar.MONTH, Calendar.WEEK_OF_YEAR, Calendar.DAY_OF_MONTH}["YMWD".indexOf(period.group(2))];
+        int amount = Integer.parseInt(period.group(1));
+        Calendar end = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        end.setTimeInMillis(purchase.getPurchaseTime());
+        end.add(field, amount);
         long now = System.currentTimeMillis();
-        while (purchase.isAutoRenewing() && end.toInstant().toEpochMilli() <= now) {
-            end = end.plus(period);
+        while (purchase.isAutoRenewing() && end.getTimeInMillis() <= now) {
+            end.add(field, amount);
         }
-        return end.toInstant().toEpochMilli();
+        return end.getTimeInMillis();
     }
 
     // ---- products ----

@@ -150,7 +150,11 @@ public class AccountAdapterGooglePlayTest {
         assertTrue(Games.isAchievementUnlocked(googleId, "ach_first_win"));
 
         account.getAchievementSteps("Account", "OnSteps");
-        assertEquals(1, awaitResult(0).getInt("code"));
+        JSONObject steps = awaitResult(0);
+        assertEquals(1, steps.getInt("code"));
+        JSONObject data = new JSONObject(steps.getString("data"));
+        assertEquals(5, data.getInt("ach_runner"));
+        assertEquals(0, data.getInt("ach_first_win"));
         account.leaderboardsOpen();
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", nextScreen().intent.getAction());
         account.achievementsOpen();

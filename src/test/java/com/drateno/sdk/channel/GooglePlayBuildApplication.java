@@ -1,7 +1,6 @@
 package com.drateno.sdk.channel;
 
 import android.content.res.AssetManager;
-import android.util.Base64;
 
 import com.drateno.android.sdk.Yodo1Application1;
 
@@ -10,8 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -19,24 +16,11 @@ import java.util.zip.ZipOutputStream;
 /**
  * The app as its GooglePlay build ships it (for tests: {@code @Config(application = ...)}): the
  * manifest's application with the same assets, except that basic.properties names the GooglePlay
- * channel and carries the public half of {@link #PLAY_KEYS} as the publish key, with which the
- * billing stand-in signs the purchases a test approves.
+ * channel.
  */
 public class GooglePlayBuildApplication extends Yodo1Application1 {
 
-    public static final KeyPair PLAY_KEYS = newKeyPair();
-
     private AssetManager assets;
-
-    private static KeyPair newKeyPair() {
-        try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            return generator.generateKeyPair();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     @Override
     public AssetManager getAssets() {
@@ -63,8 +47,6 @@ public class GooglePlayBuildApplication extends Yodo1Application1 {
                         Properties properties = new Properties();
                         properties.load(new ByteArrayInputStream(content));
                         properties.setProperty("channel_code", "GooglePlay");
-                        properties.setProperty("google_publish_key",
-                                Base64.encodeToString(PLAY_KEYS.getPublic().getEncoded(), Base64.NO_WRAP));
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         properties.store(out, null);
                         content = out.toByteArray();

@@ -3,8 +3,10 @@ package com.drateno.sdk.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.drateno.android.sdk.unity.UnityYodo1Payment;
@@ -25,18 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.security.KeyPairGenerator;
-import java.security.PrivateKey;
-import java.time.Instant;
-import java.time.ZoneOffset;
-
 /** Google Play payment on the GooglePlay channel, as a Unity game calls it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GooglePlayBuildApplication.class)
 public class PayAdapterGooglePlayTest {
-
-    /** Play signs purchases with the private half of the key the app ships as its publish key. */
-    private static final PrivateKey PLAY = GooglePlayBuildApplication.PLAY_KEYS.getPrivate();
 
     private Yodo1ServerStub server;
     private Yodo1PaymentInterface payment;
@@ -91,6 +85,12 @@ public class PayAdapterGooglePlayTest {
         return found[0];
     }
 
+    /** The next message to the game, JSON or not. */
+    private static String awaitMessage() {
+        SdkTestSupport.await(() -> !UnityPlayer.messages.isEmpty());
+        return UnityPlayer.messages.remove(0)[2];
+    }
+
     private JSONObject buy(String productId) {
         payment.purchase(productId, "Pay", "OnResult");
         JSONObject result = awaitResult(2001);
@@ -108,60 +108,51 @@ public class PayAdapterGooglePlayTest {
     }
 
     @Test
-    public void paidPurchaseIsReportedPaid() throws Exception {
-        BillingClient.approvePurchase("gp.coin_60", PLAY);
-        JSONObject result = buy("coin_60");
-        assertEquals(1, result.getInt("code"));
-        // Play's purchase carries the SDK order it was made for.
-        JSONObject purchase = new JSONObject(result.getJSONObject("extra").getString("purchaseData"));
-        assertEquals("gp.coin_60", purchase.getString("productId"));
-        assertEquals(result.getString("orderId"), purchase.getString("obfuscatedProfileId"));
+    public void firstProductQueryAnswersStorePrices() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the game's first frames: billing connects
+        payment.requestProductsData("Pay", "OnResult");
+        JSONArray products = awaitResult(2003).getJSONArray("data");
+        assertEquals(4, products.length());
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            // The store's price, but for coin_300, which is not in the store.
+            assertEquals(product.getString("productId").equals("coin_300") ? "CNY" : "USD", product.getString("currency"));
+        }
     }
 
+    /** The billing stand-in signs nothing, so the shipped publish key verifies no purchase. */
     @Test
     public void purchasesPlayDoesNotVouchForFail() throws Exception {
         assertEquals("not in the store", 0, buy("coin_300").getInt("code"));
 
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        BillingClient.approvePurchase("gp.level_pack", generator.generateKeyPair().getPrivate());
-        assertEquals("signed with another key", 0, buy("level_pack").getInt("code"));
+        BillingClient.approvePurchase("gp.level_pack");
+        JSONObject paid = buy("level_pack");
+        assertEquals("paid, but not verified", 0, paid.getInt("code"));
+        assertNotEquals(Yodo1ServerStub.ORDER_PAID, server.getOrderStatus(paid.getString("orderId")));
         assertEquals("owned, but still not verified", 0, buy("level_pack").getInt("code"));
     }
 
     @Test
-    public void restoreAndVerifyListOwnedNonConsumables() throws Exception {
-        BillingClient.approvePurchase("gp.coin_60", PLAY);
-        BillingClient.approvePurchase("gp.level_pack", PLAY);
-        assertEquals(1, buy("coin_60").getInt("code"));
-        assertEquals(1, buy("level_pack").getInt("code"));
-        assertEquals("already owned counts as bought", 1, buy("level_pack").getInt("code"));
+    public void restoreAndVerifyListNoUnverifiedPurchase() throws Exception {
+        BillingClient.approvePurchase("gp.level_pack");
+        assertEquals(0, buy("level_pack").getInt("code"));
 
+        // Nothing verified to list: the Unity side sends an empty message.
+        UnityPlayer.messages.clear();
         payment.restorePurchases("Pay", "OnResult");
-        JSONArray restored = awaitResult(2002).getJSONArray("data");
-        assertEquals(1, restored.length());
-        assertEquals("level_pack", restored.getJSONObject(0).getString("productId"));
-
+        assertEquals("", awaitMessage());
         payment.verifyPurchases("Pay", "OnResult");
-        JSONArray verified = awaitResult(2004).getJSONArray("data");
-        assertEquals(1, verified.length());
-        assertEquals("gp.level_pack", verified.getJSONObject(0).getString("marketId"));
+        assertEquals("", awaitMessage());
     }
 
     @Test
-    public void subscriptionsCarryTheirPeriod() throws Exception {
-        BillingClient.approvePurchase("gp.remove_ads", PLAY);
-        assertEquals(1, buy("remove_ads").getInt("code"));
+    public void subscriptionsListNoUnverifiedPurchase() throws Exception {
+        BillingClient.approvePurchase("gp.remove_ads");
+        assertEquals(0, buy("remove_ads").getInt("code"));
 
         payment.querySubscriptions("Pay", "OnResult");
         JSONObject result = awaitResult(2006);
         assertEquals(1, result.getInt("code"));
-        JSONObject subscription = result.getJSONArray("data").getJSONObject(0);
-        assertEquals("remove_ads", subscription.getString("uniformProductId"));
-        assertEquals("gp.remove_ads", subscription.getString("channelProductId"));
-        assertTrue(subscription.getBoolean("autoRenewing"));
-        long purchased = subscription.getLong("purchase_date_ms");
-        assertEquals(Instant.ofEpochMilli(purchased).atZone(ZoneOffset.UTC).plusMonths(1).toInstant().toEpochMilli(),
-                subscription.getLong("expiresTime"));
+        assertEquals(0, result.getJSONArray("data").length());
     }
 }

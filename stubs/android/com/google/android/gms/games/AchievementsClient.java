@@ -4,9 +4,15 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
+import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class AchievementsClient {
     private final Games.PlayerData player;
@@ -33,6 +39,15 @@ public class AchievementsClient {
     }
 
     public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
-        return Tasks.forResult(new AnnotatedData<>(new AchievementBuffer()));
+        List<Achievement> achievements = new ArrayList<>();
+        synchronized (player) {
+            Set<String> ids = new TreeSet<>(player.steps.keySet());
+            ids.addAll(player.unlocked);
+            for (String id : ids) {
+                Integer steps = player.steps.get(id);
+                achievements.add(new Achievement(id, steps == null ? 0 : steps));
+            }
+        }
+        return Tasks.forResult(new AnnotatedData<>(new AchievementBuffer(achievements)));
     }
 }
