@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.drateno.android.sdk.constants.LoginType;
 import com.drateno.android.sdk.open.Yodo1UserCenter;
+import com.drateno.android.sdk.unity.UnityYodo1UserAccount;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.bridge.interfaces.Yodo1UserAccountInterface;
 import com.drateno.sdk.basic.SdkConfigGoogle;
@@ -53,7 +54,9 @@ public class AccountAdapterGooglePlayTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1BridgeUtils.gamesdk().onCreate(game);
         Yodo1BridgeUtils.gamesdk().initSDK(SdkTestSupport.APP_KEY);
-        account = Yodo1BridgeUtils.account();
+        // A fresh Unity account binds the shared account listener to this test's game; the
+        // bridge's singleton keeps the first test's.
+        account = new UnityYodo1UserAccount();
     }
 
     @After

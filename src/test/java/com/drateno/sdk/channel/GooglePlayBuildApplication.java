@@ -1,8 +1,10 @@
 package com.drateno.sdk.channel;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.drateno.android.sdk.Yodo1Application1;
+import com.drateno.sdk.adapter.ChannelAdapterFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,6 +23,14 @@ import java.util.zip.ZipOutputStream;
 public class GooglePlayBuildApplication extends Yodo1Application1 {
 
     private AssetManager assets;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // As in a new process, the channel's adapters (and their billing client) are made anew;
+        // the tests of one run share the factory.
+        ChannelAdapterFactory.getInstance().getAllChannelAdapter().remove("GooglePlay");
+        super.attachBaseContext(base);
+    }
 
     @Override
     public AssetManager getAssets() {
