@@ -16,10 +16,6 @@ public class Yodo1OpsUser {
         this.yid = yid;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public String getYid() {
         return yid;
     }

@@ -3,12 +3,11 @@ package com.drateno.android.sdk.view;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.drateno.sdk.kit.YLog;
 
 /**
- * Shows the page named by the "url" extra in a WebView; links open inside the same view.
+ * Shows the page named by the "url" extra in a WebView.
  */
 public class Yodo1WebActivity extends Activity {
 
@@ -20,23 +19,12 @@ public class Yodo1WebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
 
         String url = getIntent().getStringExtra("url");
         YLog.d(TAG + "load url: " + url);
         if (url != null) {
             webView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 

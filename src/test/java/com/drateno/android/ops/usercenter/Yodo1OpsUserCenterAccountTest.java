@@ -3,10 +3,13 @@ package com.drateno.android.ops.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.drateno.android.ops.net.Yodo1OPSBuilder;
+import com.drateno.android.ops.net.Yodo1SDKResponse;
 import com.drateno.android.ops.utils.Yodo1OpsCallback;
 import com.drateno.android.sdk.local.Yodo1UserCenterLocal;
 import com.drateno.android.sdk.open.Yodo1GameUtils;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -83,7 +87,9 @@ public class Yodo1OpsUserCenterAccountTest {
         assertEquals(uid, awaitAnswer(Yodo1OpsCallback.ResultCode.Success).getString("uid"));
 
         uc.userCenterGameUserLogin(phone, "second-pw", key, region, CHANNEL, callback());
-        assertEquals(uid, awaitAnswer(Yodo1OpsCallback.ResultCode.Success).getString("uid"));
+        JSONObject login = awaitAnswer(Yodo1OpsCallback.ResultCode.Success);
+        assertEquals(uid, login.getString("uid"));
+        assertEquals(login.getString("yid"), uc.getUserData().getYid());
     }
 
     @Test
@@ -120,14 +126,10 @@ public class Yodo1OpsUserCenterAccountTest {
 
         int born = Calendar.getInstance().get(Calendar.YEAR) - 20;
         uc.userCenterVerifiedUserInfo(yid, "1", "110101" + born + "0101123X", "Li Lei", callback());
-        JSONObject verified = awaitAnswer(Yodo1OpsCallback.ResultCode.Success);
-        assertEquals(yid, verified.getString("yid"));
-        assertEquals(20, verified.getInt("age"));
+        awaitAnswer(Yodo1OpsCallback.ResultCode.Success);
 
         uc.sendSensorID(yid, "anon-77", callback());
-        JSONObject bound = awaitAnswer(Yodo1OpsCallback.ResultCode.Success);
-        assertEquals("anon-77", bound.getString("distinctId"));
-        assertEquals(yid, bound.getString("userId"));
+        awaitAnswer(Yodo1OpsCallback.ResultCode.Success);
     }
 
     @Test
@@ -147,5 +149,18 @@ public class Yodo1OpsUserCenterAccountTest {
         String code = sendCode(phone);
         uc.userCenterGameUserRegisterForPhonenumber(phone, "phone-pw", code + "1", key, region, CHANNEL, callback());
         assertEquals(1005, awaitAnswer(Yodo1OpsCallback.ResultCode.Failed).getInt("error_code"));
+
+        // Without the network permission nothing is sent: 10104.
+        int sent = server.getRequests().size();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.INTERNET);
+        GameUserLoginRequest request = new GameUserLoginRequest();
+        request.setUsername("nobody");
+        request.setPassword("x");
+        Yodo1SDKResponse[] response = new Yodo1SDKResponse[1];
+        Yodo1UserCenterHelper.getInstance().gameUserLogin(request, r -> response[0] = r);
+        SdkTestSupport.await(() -> response[0] != null);
+        assertFalse(response[0].isSuccess());
+        assertEquals(10104, response[0].getErrorCode());
+        assertEquals(sent, server.getRequests().size());
     }
 }

@@ -71,12 +71,12 @@ public class Yodo1UIHelperTest {
         return dialog.findViewById(RR.id(activity, id));
     }
 
-    /** Drags the age bar's thumb to the given age and lets go. */
+    /** Drags the age bar's thumb (ages 0 to 100) to the given age and lets go. */
     private static void dragTo(RangeSeekBar bar, int age) {
         float radius = 10 * bar.getResources().getDisplayMetrics().density;
         float start = bar.getPaddingLeft() + radius;
         float end = bar.getWidth() - bar.getPaddingRight() - radius;
-        float x = start + (end - start) * age / RangeSeekBar.MAX_VALUE;
+        float x = start + (end - start) * age / 100f;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));

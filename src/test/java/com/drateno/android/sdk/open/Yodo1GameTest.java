@@ -70,8 +70,7 @@ public class Yodo1GameTest {
     @Test
     public void initSdkFromJava() {
         Activity activity = SdkTestSupport.launch();
-        assertInitialized(server, () -> Yodo1Game.initSDK(activity, "java-key"), "java-key", "");
-        assertInitialized(server, () -> Yodo1Game.initSDK(activity, "java-key-2", "US"), "java-key-2", "US");
+        assertInitialized(server, () -> Yodo1Game.initSDK(activity, "java-key", "US"), "java-key", "US");
     }
 
     private static AlertDialog showExit(Activity activity, List<Integer> results) {

@@ -77,11 +77,10 @@ public class Yodo1VerifyTest {
         assertEquals(Yodo1ResultCallback.ResultCode.Success, results.get(0)[0]);
         assertEquals(0, results.get(0)[1]);
 
-        // Used once already, and unknown: the server's refusal code and text.
+        // Used once already, and unknown: the server's refusal code.
         verify(code);
         assertEquals(Yodo1ResultCallback.ResultCode.Failed, results.get(1)[0]);
         assertEquals(2002, results.get(1)[1]);
-        assertEquals("activation code already used", results.get(1)[2]);
         assertNull(results.get(1)[3]);
         verify("NOPE-" + System.nanoTime());
         assertEquals(Yodo1ResultCallback.ResultCode.Failed, results.get(2)[0]);

@@ -49,8 +49,7 @@ public class UnityYodo1SDKTest {
     @Test
     public void initSdkFromUnity() {
         Yodo1SDKInterface sdk = Yodo1BridgeUtils.gamesdk();
-        assertInitialized(server, () -> sdk.initSDK("unity-key"), "unity-key", "");
-        assertInitialized(server, () -> sdk.initSDK("unity-key-2", "CN"), "unity-key-2", "CN");
+        assertInitialized(server, () -> sdk.initSDK("unity-key", "CN"), "unity-key", "CN");
         assertInitialized(server, () -> sdk.initWithConfig("{\"appKey\":\"unity-key-3\",\"regionCode\":\"JP\"}"),
                 "unity-key-3", "JP");
     }

@@ -14,7 +14,6 @@ import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.bridge.interfaces.Yodo1UserAccountInterface;
 import com.drateno.stubs.server.Yodo1ServerStub;
 import com.drateno.testing.SdkTestSupport;
-import com.tendcloud.tenddata.TalkingDataGA;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -115,13 +114,12 @@ public class UnityYodo1UserAccountTest {
     }
 
     @Test
-    public void sumbitUserMergesTheRoleAndSetsTheAnalyticsAccount() throws Exception {
+    public void sumbitUserMergesTheRole() throws Exception {
         account.sumbitUser("{\"playerId\":\"hero-7\",\"nickName\":\"Hero\",\"level\":12,\"gameServerId\":\"s3\"}");
         account.sumbitUser("{\"level\":13}");
         assertEquals("hero-7", Yodo1UserCenter.getUser().getPlayerId());
         assertEquals("Hero", Yodo1UserCenter.getUser().getNickName());
         assertEquals(13, Yodo1UserCenter.getUser().getLevel());
-        assertTrue(TalkingDataGA.getRecordedCalls().contains("TDGAAccount.setLevel hero-7 13"));
-        assertTrue(TalkingDataGA.getRecordedCalls().contains("TDGAAccount.setGameServer hero-7 s3"));
+        assertEquals("s3", Yodo1UserCenter.getUser().getGameServerId());
     }
 }

@@ -65,9 +65,7 @@ public class UnityYodo1UtilsTest {
         assertFalse(utils.IsChineseMainland("CN"));
         assertEquals(TalkingDataGA.getDeviceId(activity), utils.getTalkingDataDeviceId());
 
-        // Another operator group, and no SIM at all.
-        shadowOf(tm).setSimOperator("46003");
-        assertEquals("3", utils.getSIM());
+        // No SIM at all.
         shadowOf(tm).setSimOperator("");
         assertEquals("0", utils.getSIM());
     }

@@ -15,7 +15,7 @@ import android.view.View;
 public class RangeSeekBar extends View {
 
     private static final float MIN_VALUE = 0;
-    public static final float MAX_VALUE = 100;
+    private static final float MAX_VALUE = 100;
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
