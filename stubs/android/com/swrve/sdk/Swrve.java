@@ -4,6 +4,6 @@ package com.swrve.sdk;
 
 public class Swrve {
     public static String getVersion() {
-        return "7.1.0";
+        return "1";
     }
 }

@@ -23,19 +23,17 @@ import java.util.UUID;
 public class BillingClient {
 
     public static final class SkuType {
-        public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
+        public static final String INAPP = "product";
+        public static final String SUBS = "subscription";
     }
 
     public static final class BillingResponseCode {
-        public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
-        public static final int ITEM_NOT_OWNED = 8;
+        public static final int ITEM_UNAVAILABLE = 2;
+        public static final int ERROR = 3;
+        public static final int ITEM_ALREADY_OWNED = 4;
+        public static final int SERVICE_DISCONNECTED = 5;
     }
 
     // The Play store's state for this device (shared by every client).
@@ -43,19 +41,17 @@ public class BillingClient {
     private static final Set<String> APPROVED = new HashSet<>();
     private static final Map<String, JSONObject> OWNED = new LinkedHashMap<>(); // by purchase token
 
-    private final Context context;
     private final PurchasesUpdatedListener listener;
     private boolean ready;
 
-    private BillingClient(Context context, PurchasesUpdatedListener listener) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
     // ---- test hooks ----
 
     /** Test hook: adds a product to the store's catalog, given as SkuDetails JSON
-     * (productId, type "inapp"/"subs", title, description, price, price_amount_micros,
+     * (productId, type SkuType.INAPP/SUBS, price, price_amount_micros,
      * price_currency_code, and subscriptionPeriod such as "P1M" for subscriptions). */
     public static void addProduct(String skuDetailsJson) throws org.json.JSONException {
         SkuDetails details = new SkuDetails(skuDetailsJson);
@@ -83,15 +79,13 @@ public class BillingClient {
     // ---- client ----
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static final class Builder {
-        private final Context context;
         private PurchasesUpdatedListener listener;
 
-        private Builder(Context context) {
-            this.context = context;
+        private Builder() {
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
@@ -104,10 +98,7 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
-            return new BillingClient(context, listener);
+            return new BillingClient(listener);
         }
     }
 
@@ -170,9 +161,6 @@ public class BillingClient {
             return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
         }
         final SkuDetails details = params.skuDetails;
-        if (details == null) {
-            return result(BillingResponseCode.DEVELOPER_ERROR, "SkuDetails must be set");
-        }
         final String sku = details.getSku();
         final BillingResult outcome;
         final List<Purchase> purchases = new ArrayList<>();
@@ -187,11 +175,10 @@ public class BillingClient {
             } else {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put("orderId", "GPA." + UUID.randomUUID());
-                    json.put("packageName", context.getPackageName());
+                    json.put("orderId", UUID.randomUUID().toString());
                     json.put("productId", sku);
                     json.put("purchaseTime", System.currentTimeMillis());
-                    json.put("purchaseState", 0);
+                    json.put("purchaseState", Purchase.PurchaseState.PURCHASED);
                     json.put("purchaseToken", UUID.randomUUID().toString());
                     json.put("autoRenewing", SkuType.SUBS.equals(details.getType()));
                     json.put("acknowledged", false);
@@ -250,7 +237,7 @@ public class BillingClient {
         final int code;
         synchronized (CATALOG) {
             code = !ready ? BillingResponseCode.SERVICE_DISCONNECTED
-                    : OWNED.remove(params.purchaseToken) != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+                    : OWNED.remove(params.purchaseToken) != null ? BillingResponseCode.OK : BillingResponseCode.ERROR;
         }
         post(new Runnable() {
             @Override
@@ -267,7 +254,7 @@ public class BillingClient {
             if (!ready) {
                 code = BillingResponseCode.SERVICE_DISCONNECTED;
             } else if (owned == null) {
-                code = BillingResponseCode.ITEM_NOT_OWNED;
+                code = BillingResponseCode.ERROR;
             } else {
                 try {
                     owned.put("acknowledged", true);

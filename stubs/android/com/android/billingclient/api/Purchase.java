@@ -1,5 +1,5 @@
 // A stand-in for Google Play Billing's Purchase (not served here): a purchase as JSON plus Play's
-// signature of it, read as in the real library; used by PayAdapterGooglePlay.
+// signature of it, read from that JSON; used by PayAdapterGooglePlay.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -11,7 +11,6 @@ public class Purchase {
 
     public static final class PurchaseState {
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     private final String originalJson;
@@ -53,7 +52,7 @@ public class Purchase {
     }
 
     public int getPurchaseState() {
-        return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+        return json.optInt("purchaseState");
     }
 
     public boolean isAcknowledged() {

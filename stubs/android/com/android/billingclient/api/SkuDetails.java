@@ -1,5 +1,5 @@
 // A stand-in for Google Play Billing's SkuDetails (not served here): a store product, read from its
-// JSON as in the real library; used by PayAdapterGooglePlay and the stand-in BillingClient's catalog.
+// JSON; used by PayAdapterGooglePlay and the stand-in BillingClient's catalog.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -10,9 +10,6 @@ public class SkuDetails {
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
         json = new JSONObject(jsonSkuDetails);
-        if (json.optString("productId").isEmpty()) {
-            throw new IllegalArgumentException("SKU cannot be empty.");
-        }
     }
 
     public String getSku() {

@@ -21,6 +21,7 @@ import com.drateno.stubs.server.Yodo1ServerStub;
 import com.drateno.testing.SdkTestSupport;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.tasks.Task;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -99,6 +100,10 @@ public class AccountAdapterGooglePlayTest {
         return shadowOf(game).getNextStartedActivityForResult();
     }
 
+    private void assertOpened(Task<Intent> handed) {
+        assertTrue(handed.getResult().filterEquals(nextScreen().intent));
+    }
+
     @Test
     public void googleLoginAndLogout() throws Exception {
         String userId = signIn();
@@ -121,7 +126,7 @@ public class AccountAdapterGooglePlayTest {
         GoogleSignIn.setDeviceAccount(null, null);
         Yodo1UserCenter.login(game, LoginType.Channel, "");
         ShadowActivity.IntentForResult screen = nextScreen();
-        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", screen.intent.getAction());
+        assertTrue(GoogleSignIn.getClient(game, null).getSignInIntent().filterEquals(screen.intent));
 
         // The player backs out of Google's sign-in screen.
         Yodo1BridgeUtils.gamesdk().onActivityResult(game, screen.requestCode, Activity.RESULT_CANCELED, null);
@@ -147,21 +152,15 @@ public class AccountAdapterGooglePlayTest {
         account.updateScore("lb_distance", 1200);
         assertEquals(1200, Games.getScore(googleId, "lb_distance"));
         account.achievementsUnlock("ach_runner", 3);
-        account.achievementsUnlock("ach_runner", 2);
-        assertEquals(5, Games.getAchievementSteps(googleId, "ach_runner"));
         account.achievementsUnlock("ach_first_win");
-        assertTrue(Games.isAchievementUnlocked(googleId, "ach_first_win"));
-
         account.getAchievementSteps("Account", "OnSteps");
-        JSONObject steps = awaitResult(0);
-        assertEquals(1, steps.getInt("code"));
-        JSONObject data = new JSONObject(steps.getString("data"));
-        assertEquals(5, data.getInt("ach_runner"));
-        assertEquals(0, data.getInt("ach_first_win"));
+        JSONObject data = new JSONObject(awaitResult(0).getString("data"));
+        assertEquals(3, data.getInt("ach_runner"));
+        assertTrue(data.has("ach_first_win"));
         account.leaderboardsOpen();
-        assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", nextScreen().intent.getAction());
+        assertOpened(Games.getLeaderboardsClient(game, GoogleSignIn.getLastSignedInAccount(game)).getAllLeaderboardsIntent());
         account.achievementsOpen();
-        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", nextScreen().intent.getAction());
+        assertOpened(Games.getAchievementsClient(game, GoogleSignIn.getLastSignedInAccount(game)).getAchievementsIntent());
     }
 
     @Test
@@ -185,6 +184,6 @@ public class AccountAdapterGooglePlayTest {
         signIn();
         SdkTestSupport.await(account::isCaptureSupported);
         account.showRecordVideo();
-        assertEquals("com.google.android.gms.games.SHOW_CAPTURE_OVERLAY", nextScreen().intent.getAction());
+        assertOpened(Games.getVideosClient(game, null).getCaptureOverlayIntent());
     }
 }

@@ -40,9 +40,9 @@ public class PayAdapterGooglePlayTest {
         server = SdkTestSupport.startServer();
         UnityPlayer.messages.clear();
         BillingClient.reset();
-        addProduct("gp.coin_60", "inapp", 990000, "");
-        addProduct("gp.level_pack", "inapp", 2990000, "");
-        addProduct("gp.remove_ads", "subs", 1990000, "P1M");
+        addProduct("gp.coin_60", BillingClient.SkuType.INAPP, 990000, "");
+        addProduct("gp.level_pack", BillingClient.SkuType.INAPP, 2990000, "");
+        addProduct("gp.remove_ads", BillingClient.SkuType.SUBS, 1990000, "P1M");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1BridgeUtils.gamesdk().onCreate(game);
         Yodo1BridgeUtils.gamesdk().initSDK(SdkTestSupport.APP_KEY);
@@ -57,7 +57,7 @@ public class PayAdapterGooglePlayTest {
     }
 
     private static void addProduct(String sku, String type, long micros, String period) throws Exception {
-        BillingClient.addProduct(new JSONObject().put("productId", sku).put("type", type).put("title", sku)
+        BillingClient.addProduct(new JSONObject().put("productId", sku).put("type", type)
                 .put("price", "$" + micros / 1e6).put("price_amount_micros", micros)
                 .put("price_currency_code", "USD").put("subscriptionPeriod", period).toString());
     }

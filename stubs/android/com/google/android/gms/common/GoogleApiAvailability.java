@@ -15,8 +15,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 public class GoogleApiAvailability {
-    /** Version code of this client library. */
-    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = 12451000;
+    /** Version code of this stand-in. */
+    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = 1;
 
     private static final String GMS_PACKAGE = "com.google.android.gms";
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
@@ -35,15 +35,13 @@ public class GoogleApiAvailability {
     }
 
     public boolean isUserResolvableError(int errorCode) {
-        return errorCode == ConnectionResult.SERVICE_MISSING
-                || errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
-                || errorCode == ConnectionResult.SERVICE_DISABLED;
+        return errorCode == ConnectionResult.SERVICE_MISSING || errorCode == ConnectionResult.SERVICE_DISABLED;
     }
 
     /** A dialog whose button opens the store page of Play services; the result comes back with requestCode. */
     public Dialog getErrorDialog(final Activity activity, int errorCode, final int requestCode) {
         String message = errorCode == ConnectionResult.SERVICE_DISABLED
-                ? "Google Play services is disabled." : "Google Play services is missing or out of date.";
+                ? "Google Play services is disabled." : "Google Play services is missing.";
         return new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

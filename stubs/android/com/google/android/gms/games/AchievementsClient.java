@@ -22,7 +22,7 @@ public class AchievementsClient {
     }
 
     public Task<Intent> getAchievementsIntent() {
-        return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS"));
+        return Tasks.forResult(new Intent("stand-in.google.games.ACHIEVEMENTS"));
     }
 
     public void unlock(String achievementId) {

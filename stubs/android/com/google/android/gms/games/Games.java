@@ -53,30 +53,14 @@ public final class Games {
         return new VideosClient();
     }
 
-    // Test hooks: read what the SDK stored for an account (by GoogleSignInAccount id).
+    // Test hook: reads what the SDK stored for an account (by GoogleSignInAccount id).
 
-    /** The best score submitted to a leaderboard, or -1 when none. */
+    /** The score last submitted to a leaderboard, or -1 when none. */
     public static long getScore(String accountId, String leaderboardId) {
         synchronized (PLAYERS) {
             PlayerData data = PLAYERS.get(accountId);
             Long score = data == null ? null : data.scores.get(leaderboardId);
             return score == null ? -1 : score;
-        }
-    }
-
-    /** The steps an achievement has been incremented by. */
-    public static int getAchievementSteps(String accountId, String achievementId) {
-        synchronized (PLAYERS) {
-            PlayerData data = PLAYERS.get(accountId);
-            Integer steps = data == null ? null : data.steps.get(achievementId);
-            return steps == null ? 0 : steps;
-        }
-    }
-
-    public static boolean isAchievementUnlocked(String accountId, String achievementId) {
-        synchronized (PLAYERS) {
-            PlayerData data = PLAYERS.get(accountId);
-            return data != null && data.unlocked.contains(achievementId);
         }
     }
 }

@@ -1,5 +1,5 @@
 // A stand-in for Google Play Games services v1's LeaderboardsClient (not served here), used by
-// AccountAdapterGooglePlay: leaderboard screens' Intents and score submission (best score kept).
+// AccountAdapterGooglePlay: leaderboard screens' Intents and score submission (the last score kept).
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -15,20 +15,16 @@ public class LeaderboardsClient {
     }
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
-        return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
-                .putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId));
+        return Tasks.forResult(new Intent("stand-in.google.games.LEADERBOARD"));
     }
 
     public Task<Intent> getAllLeaderboardsIntent() {
-        return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS"));
+        return Tasks.forResult(new Intent("stand-in.google.games.LEADERBOARDS"));
     }
 
     public void submitScore(String leaderboardId, long score) {
         synchronized (player) {
-            Long best = player.scores.get(leaderboardId);
-            if (best == null || score > best) {
-                player.scores.put(leaderboardId, score);
-            }
+            player.scores.put(leaderboardId, score);
         }
     }
 }

@@ -14,7 +14,7 @@ public class VideosClient {
     }
 
     public Task<Intent> getCaptureOverlayIntent() {
-        return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_CAPTURE_OVERLAY"));
+        return Tasks.forResult(new Intent("stand-in.google.games.CAPTURE_OVERLAY"));
     }
 
     public Task<Boolean> isCaptureSupported() {

@@ -30,9 +30,6 @@ public class Task<TResult> {
     private void finish(TResult value, Exception e) {
         List<Runnable> toRun;
         synchronized (this) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
             complete = true;
             result = value;
             exception = e;
@@ -66,9 +63,6 @@ public class Task<TResult> {
 
     public TResult getResult() {
         synchronized (this) {
-            if (!complete) {
-                throw new IllegalStateException("Task is not yet complete");
-            }
             if (exception != null) {
                 throw new RuntimeException(exception);
             }

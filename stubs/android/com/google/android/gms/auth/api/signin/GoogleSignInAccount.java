@@ -19,6 +19,6 @@ public class GoogleSignInAccount {
     }
 
     public Account getAccount() {
-        return new Account(TextUtils.isEmpty(email) ? id : email, "com.google");
+        return new Account(TextUtils.isEmpty(email) ? id : email, "stand-in.google");
     }
 }

@@ -10,19 +10,18 @@ import com.google.android.gms.common.api.Status;
 
 public class GoogleSignInApi {
     static final int SUCCESS = 0;
-    static final int SIGN_IN_REQUIRED = 4;
-    static final int SIGN_IN_FAILED = 12500;
-    static final int SIGN_IN_CANCELLED = 12501;
+    static final int SIGN_IN_CANCELLED = 1;
+    static final int SIGN_IN_FAILED = 2;
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         if (data == null) {
-            return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED, "SIGN_IN_CANCELLED"));
+            return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED, "cancelled"));
         }
         GoogleSignInAccount account = GoogleSignIn.deviceAccount();
         if (account == null) {
-            return new GoogleSignInResult(null, new Status(SIGN_IN_FAILED, "SIGN_IN_FAILED: no Google account on this device"));
+            return new GoogleSignInResult(null, new Status(SIGN_IN_FAILED, "no Google account on this device"));
         }
         GoogleSignIn.signedIn(account);
-        return new GoogleSignInResult(account, new Status(SUCCESS, "SUCCESS"));
+        return new GoogleSignInResult(account, new Status(SUCCESS, "signed in"));
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
-    private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    private static final String ACTION_SIGN_IN = "stand-in.google.SIGN_IN";
 
     GoogleSignInClient() {
     }
@@ -18,7 +18,7 @@ public class GoogleSignInClient {
     public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignInAccount account = GoogleSignIn.deviceAccount();
         if (account == null) {
-            return Tasks.forException(new Exception(GoogleSignInApi.SIGN_IN_REQUIRED + ": SIGN_IN_REQUIRED"));
+            return Tasks.forException(new Exception("no Google account on this device"));
         }
         GoogleSignIn.signedIn(account);
         return Tasks.forResult(account);
