@@ -19,7 +19,6 @@ import com.drateno.android.sdk.view.SplashActivity1;
 import com.drateno.android.sdk.view.Yodo1CashierGridViewAdapter;
 import com.drateno.android.sdk.view.Yodo1PayActivity;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
-import com.drateno.sdk.channel.ChannelAdapterWECHAT;
 import com.drateno.sdk.kit.RR;
 import com.drateno.stubs.server.OpsHosts;
 import com.drateno.stubs.server.Yodo1ServerStub;
@@ -61,7 +60,7 @@ public class GameExample {
                     Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main)
                     .setup().get();
 
-            unity(game, server);
+            unity(game);
             cocos(game);
         } finally {
             server.stop();
@@ -69,7 +68,7 @@ public class GameExample {
     }
 
     /** What a Unity game's scripts call, through the bridge. */
-    private void unity(Activity game, Yodo1ServerStub server) throws Exception {
+    private void unity(Activity game) throws Exception {
         Yodo1BridgeUtils.gamesdk().onCreate(game);
         Yodo1BridgeUtils.gamesdk().initWithConfig(new JSONObject()
                 .put("appKey", APP_KEY).put("regionCode", "").toString());
@@ -102,14 +101,9 @@ public class GameExample {
         }
         cashier.findViewById(RR.id(cashier, "btn_cashier_pay")).performClick();
         waitForMessages(7);
-        // The player pays 30 with the chat-app wallet, whose payment reaches the payment server.
-        ChannelAdapterWECHAT.approve();
+        // The player picks the chat-app wallet for coin_300 and does not pay either.
         Yodo1BridgeUtils.payment().purchase("{\"payType\":[1]}", "coin_300", "GameObject", "OnPay");
-        waitFor(() -> {
-            server.getOrderIds().forEach(server::markPaid);
-            return UnityPlayer.messages.size() >= 8;
-        });
-        waitFor(() -> server.getRequests().contains("POST /antiaddiction/player/notifyRemaining"));
+        waitForMessages(8);
         Yodo1BridgeUtils.impubicProtect().queryPlayerRemainingCost("GameObject", "OnProtect");
         waitForMessages(9);
         Yodo1BridgeUtils.utils().exit("GameObject", "OnExit");
