@@ -11,6 +11,9 @@ import com.drateno.android.sdk.Yodo1Activity;
 import com.drateno.android.sdk.open.Yodo1Game;
 import com.drateno.stubs.server.OpsHosts;
 import com.drateno.stubs.server.Yodo1ServerStub;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,29 @@ public final class SdkTestSupport {
             server.getOrderIds().forEach(server::markPaid);
             return condition.getAsBoolean();
         });
+    }
+
+    /** The next message to the game whose resulType is the given one (0: the next message). */
+    public static JSONObject awaitResult(int resulType) {
+        JSONObject[] found = new JSONObject[1];
+        await(() -> {
+            synchronized (UnityPlayer.messages) {
+                for (String[] m : UnityPlayer.messages) {
+                    try {
+                        JSONObject json = new JSONObject(m[2]);
+                        if (resulType == 0 || json.optInt("resulType") == resulType) {
+                            UnityPlayer.messages.remove(m);
+                            found[0] = json;
+                            return true;
+                        }
+                    } catch (Exception notJson) {
+                        // not an answer to this test
+                    }
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -1,7 +1,6 @@
 // A stand-in for the Alipay plug-in (an outside payment service, not had here): the channel
-// adapter ChannelAdapterFactory loads for the wallet code "ALIPAY". Its pay answers unpaid (status
-// 2, the pay helper's failure) unless a test's own call to approve() lets the next payment through
-// (status 1); the pay helper then asks the payment server whether the order is paid.
+// adapter ChannelAdapterFactory loads for the wallet code "ALIPAY". Its pay always answers unpaid
+// (status 2, the pay helper's failure): no test needs this wallet paid.
 package com.drateno.sdk.channel;
 
 import android.app.Activity;
@@ -16,19 +15,10 @@ import org.w3c.dom.Element;
 
 public class ChannelAdapterALIPAY extends ChannelAdapterBase {
 
-    private static boolean approved;
-
-    /** Lets the next payment of this wallet through. */
-    public static void approve() {
-        approved = true;
-    }
-
     public static class Pay extends PayAdapterBase {
         @Override
         public void pay(Activity activity, ChannelPayInfo info, Element element, String orderID, User user, ChannelSDKCallback callback) {
-            boolean paid = approved;
-            approved = false;
-            callback.onResult(paid ? 1 : 2, 0, "");
+            callback.onResult(2, 0, "");
         }
     }
 

@@ -65,32 +65,9 @@ public class AccountAdapterGooglePlayTest {
         server.stop();
     }
 
-    /** The next message to the game whose resulType is the given one (0: the next message). */
-    private static JSONObject awaitResult(int resulType) {
-        JSONObject[] found = new JSONObject[1];
-        SdkTestSupport.await(() -> {
-            synchronized (UnityPlayer.messages) {
-                for (String[] m : UnityPlayer.messages) {
-                    try {
-                        JSONObject json = new JSONObject(m[2]);
-                        if (resulType == 0 || json.optInt("resulType") == resulType) {
-                            UnityPlayer.messages.remove(m);
-                            found[0] = json;
-                            return true;
-                        }
-                    } catch (Exception notJson) {
-                        // not an answer to this test
-                    }
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     private String signIn() throws Exception {
         account.login(0, "", "Account", "OnResult");
-        JSONObject login = awaitResult(3001);
+        JSONObject login = SdkTestSupport.awaitResult(3001);
         assertEquals(1, login.getInt("code"));
         return login.getJSONObject("data").getString("userId");
     }
@@ -111,7 +88,7 @@ public class AccountAdapterGooglePlayTest {
         assertEquals(googleId, SdkConfigGoogle.userid);
 
         account.logout("Account", "OnResult");
-        assertEquals(1, awaitResult(3002).getInt("code"));
+        assertEquals(1, SdkTestSupport.awaitResult(3002).getInt("code"));
         assertFalse(account.isLogin());
 
         // The user center knows the player by the Google account: another one is another user.
@@ -130,7 +107,7 @@ public class AccountAdapterGooglePlayTest {
 
         // The player backs out of Google's sign-in screen.
         Yodo1BridgeUtils.gamesdk().onActivityResult(game, screen.requestCode, Activity.RESULT_CANCELED, null);
-        assertEquals(11, awaitResult(3001).getInt("error_code"));
+        assertEquals(11, SdkTestSupport.awaitResult(3001).getInt("error_code"));
         assertFalse(account.isLogin());
         assertFalse(server.getRequests().contains("POST /uc_ap/channel/login"));
 
@@ -139,7 +116,7 @@ public class AccountAdapterGooglePlayTest {
         screen = nextScreen();
         GoogleSignIn.setDeviceAccount(googleId, "player@example.com");
         Yodo1BridgeUtils.gamesdk().onActivityResult(game, screen.requestCode, Activity.RESULT_OK, new Intent());
-        assertEquals(1, awaitResult(3001).getInt("code"));
+        assertEquals(1, SdkTestSupport.awaitResult(3001).getInt("code"));
         assertEquals(googleId, SdkConfigGoogle.userid);
     }
 
@@ -154,7 +131,7 @@ public class AccountAdapterGooglePlayTest {
         account.achievementsUnlock("ach_runner", 3);
         account.achievementsUnlock("ach_first_win");
         account.getAchievementSteps("Account", "OnSteps");
-        JSONObject data = new JSONObject(awaitResult(0).getString("data"));
+        JSONObject data = new JSONObject(SdkTestSupport.awaitResult(0).getString("data"));
         assertEquals(3, data.getInt("ach_runner"));
         assertTrue(data.has("ach_first_win"));
         account.leaderboardsOpen();
@@ -166,14 +143,14 @@ public class AccountAdapterGooglePlayTest {
     @Test
     public void cloudSaveAndLoad() throws Exception {
         account.loadToCloud("slot1", "Account", "OnCloud");
-        assertEquals("not signed in", 2, awaitResult(6001).getInt("code"));
+        assertEquals("not signed in", 2, SdkTestSupport.awaitResult(6001).getInt("code"));
 
         signIn();
         String progress = "level=7;coins=" + googleId.length();
         account.saveToCloud("slot1", progress);
         shadowOf(Looper.getMainLooper()).idle();
         account.loadToCloud("slot1", "Account", "OnCloud");
-        JSONObject loaded = awaitResult(6001);
+        JSONObject loaded = SdkTestSupport.awaitResult(6001);
         assertEquals(1, loaded.getInt("code"));
         assertEquals("slot1", loaded.getString("saveName"));
         assertEquals(progress, loaded.getString("saveValue"));

@@ -62,29 +62,6 @@ public class PayAdapterGooglePlayTest {
                 .put("price_currency_code", "USD").put("subscriptionPeriod", period).toString());
     }
 
-    /** The next message to the game of the given result type. */
-    private static JSONObject awaitResult(int resulType) {
-        JSONObject[] found = new JSONObject[1];
-        SdkTestSupport.await(() -> {
-            synchronized (UnityPlayer.messages) {
-                for (String[] m : UnityPlayer.messages) {
-                    try {
-                        JSONObject json = new JSONObject(m[2]);
-                        if (json.optInt("resulType") == resulType) {
-                            UnityPlayer.messages.remove(m);
-                            found[0] = json;
-                            return true;
-                        }
-                    } catch (Exception notJson) {
-                        // not an answer to this test
-                    }
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** The next message to the game, JSON or not. */
     private static String awaitMessage() {
         SdkTestSupport.await(() -> !UnityPlayer.messages.isEmpty());
@@ -94,7 +71,7 @@ public class PayAdapterGooglePlayTest {
     private JSONObject buy(String productId) {
         // The store's pay (3): the wallets' plug-ins are in this build too.
         payment.purchase("{\"payType\":[3]}", productId, "Pay", "OnResult");
-        JSONObject result = awaitResult(2001);
+        JSONObject result = SdkTestSupport.awaitResult(2001);
         assertEquals(productId, result.optString("uniformProductId"));
         return result;
     }
@@ -112,7 +89,7 @@ public class PayAdapterGooglePlayTest {
     public void firstProductQueryAnswersStorePrices() throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // the game's first frames: billing connects
         payment.requestProductsData("Pay", "OnResult");
-        JSONArray products = awaitResult(2003).getJSONArray("data");
+        JSONArray products = SdkTestSupport.awaitResult(2003).getJSONArray("data");
         assertEquals(4, products.length());
         for (int i = 0; i < products.length(); i++) {
             JSONObject product = products.getJSONObject(i);
@@ -152,7 +129,7 @@ public class PayAdapterGooglePlayTest {
         assertEquals(0, buy("remove_ads").getInt("code"));
 
         payment.querySubscriptions("Pay", "OnResult");
-        JSONObject result = awaitResult(2006);
+        JSONObject result = SdkTestSupport.awaitResult(2006);
         assertEquals(1, result.getInt("code"));
         assertEquals(0, result.getJSONArray("data").length());
     }
