@@ -94,7 +94,7 @@ public class Yodo1ImpubicProtectConfig {
                 if(ruleJA.length() > 0){
                     for (int i = 0; i < ruleJA.length(); i++) {
                         // Null or empty rule entries are skipped, not treated as errors.
-                        if(ruleJA.get(i) == null || TextUtils.isEmpty(ruleJA.get(i).toString())){
+                        if(ruleJA.isNull(i) || TextUtils.isEmpty(ruleJA.get(i).toString())){
                             continue;
                         }
 
@@ -162,7 +162,7 @@ public class Yodo1ImpubicProtectConfig {
                 JSONArray ruleJA = new JSONArray(rule);
                 if(ruleJA.length() > 0){
                     for (int i = 0; i < ruleJA.length(); i++) {
-                        if(ruleJA.get(i) == null || TextUtils.isEmpty(ruleJA.get(i).toString())){
+                        if(ruleJA.isNull(i) || TextUtils.isEmpty(ruleJA.get(i).toString())){
                             continue;
                         }
 
@@ -219,7 +219,7 @@ public class Yodo1ImpubicProtectConfig {
                 JSONArray ruleJA = new JSONArray(rule);
                 if(ruleJA.length() > 0){
                     for (int i = 0; i < ruleJA.length(); i++) {
-                        if(ruleJA.get(i) == null || TextUtils.isEmpty(ruleJA.get(i).toString())){
+                        if(ruleJA.isNull(i) || TextUtils.isEmpty(ruleJA.get(i).toString())){
                             continue;
                         }
 
