@@ -741,7 +741,7 @@ public class Yodo1AdvertHelper {
     /**
      * Starts a banner rotation. HideBanner runs first so that banners from an earlier call are not
      * left on screen. isDismissBanner is cleared to allow rotation again, and it is checked each
-     * time a cycle ends.
+     * time a cycle ends, as is the rotation number, so a timer of an earlier call ends its rotation.
      */
     public void ShowBanner(final Activity activity, final BannerCallback callback) {
         YLog.d("Yodo1AdvertHelper, showBannerAd call ...");
@@ -751,6 +751,7 @@ public class Yodo1AdvertHelper {
         Yodo1Analytics.onEvent("BannerAdShow","","");
 
         isDismissBanner = false;
+        final int rotation = ++bannerRotation;
 
         if (playlist_banner.size() == 0) {
             YLog.v("Show banner ad failed, ad list is empty.");
@@ -797,7 +798,7 @@ public class Yodo1AdvertHelper {
                         HideBanner(activity);
                         break;
                     case 4: //切换周期已到，轮换下一个Banner
-                        if (isDismissBanner) {
+                        if (isDismissBanner || rotation != bannerRotation) {
                             YLog.d("Yodo1AdvertHelper, Banner广告隐藏或者关闭 "+" 中止循环");
                             break;
                         }
@@ -864,8 +865,8 @@ public class Yodo1AdvertHelper {
     /**
      * Shows a banner on one network only when the adapter reports one loaded. After a display it
      * schedules the end of the cycle after interval ms. That timer is not cancelled, so a
-     * dismissed banner still fires event 4, and it is the isDismissBanner check upstream that
-     * stops the rotation.
+     * dismissed banner still fires event 4, and it is the isDismissBanner and rotation checks
+     * upstream that stop the rotation.
      */
     private void showBannerAdByChannel(final Activity activity, final String advertCode, final long interval, final Yodo1AdCallback callback) {
 
@@ -941,6 +942,7 @@ public class Yodo1AdvertHelper {
     }
 
     private boolean isDismissBanner = false;
+    private int bannerRotation = 0;
     /**
      * The variants with 1 set the dismiss flag so that a pending cycle timer will not bring the
      * banner back. The plain RemoveBanner and HideBanner are also used inside the rotation, so
@@ -1575,8 +1577,8 @@ public class Yodo1AdvertHelper {
             float total = 0;
             for (int i = 0;i < adList.size();i++){
                 String Proportion = adList.get(i).getRatio();
-                // An empty ratio is skipped when summing, but Float.valueOf on it below would
-                // still throw. Ratio and maxShowTimes must be numeric strings.
+                // An empty ratio is skipped when summing and taken as -1 below. maxShowTimes must
+                // be a numeric string.
                 if (TextUtils.isEmpty(Proportion) || Proportion.equals("-1")){
                     continue;
                 }else {
@@ -1592,7 +1594,7 @@ public class Yodo1AdvertHelper {
                 // sorting shown.
                 bean.weight = i + 1;
                 bean.maxPlayeTimes = Integer.valueOf(adList.get(i).getMaxShowTimes()) ;
-                ratio = Float.valueOf(adList.get(i).getRatio());
+                ratio = TextUtils.isEmpty(adList.get(i).getRatio()) ? -1 : Float.valueOf(adList.get(i).getRatio());
                 if (ratio != -1){
                     // If every ratio is "-1" or empty, total stays 0. This line is then only
                     // reached for a non -1 ratio, which gives Infinity or NaN.
