@@ -28,8 +28,8 @@ public class ShareAdapterBase implements ShareLifecycle {
 
     /**
      * Routes a share by platform to the first loaded adapter in a fixed preference order. A
-     * platform with no adapter at all, or an unlisted type, ends in callBack.onResult(2, ...), so
-     * callBack must not be null.
+     * platform with no adapter at all, or an unlisted type, ends in callBack.onResult(2, ...) when
+     * callBack is not null.
      */
     public void shareTo(Activity activity, Yodo1SNSType type, ChannelShareInfo info, Yodo1ShareCallback callBack) {
         YLog.i("yodo1share, ShareAdapterBase call shareTo " + type);
@@ -64,7 +64,8 @@ public class ShareAdapterBase implements ShareLifecycle {
             }
 
             YLog.i("系统分享插件没有引入 " + type);
-            callBack.onResult(2, "分享插件没有引入", type);
+            if (callBack != null)
+                callBack.onResult(2, "分享插件没有引入", type);
             return;
 
         } else if (type == Yodo1SNSType.Yodo1SNSTypeTencentQQ) {
@@ -87,7 +88,8 @@ public class ShareAdapterBase implements ShareLifecycle {
             }
 
             YLog.i("系统分享插件没有引入 " + type);
-            callBack.onResult(2, "分享插件没有引入", type);
+            if (callBack != null)
+                callBack.onResult(2, "分享插件没有引入", type);
             return;
 
         } else if (type == Yodo1SNSType.Yodo1SNSTypeSinaWeibo) {
@@ -109,7 +111,8 @@ public class ShareAdapterBase implements ShareLifecycle {
             }
 
             YLog.i("系统分享插件没有引入 " + type);
-            callBack.onResult(2, "分享插件没有引入", type);
+            if (callBack != null)
+                callBack.onResult(2, "分享插件没有引入", type);
             return;
 
         } else if (type == Yodo1SNSType.Yodo1SNSTypeFacebook
@@ -124,12 +127,14 @@ public class ShareAdapterBase implements ShareLifecycle {
             }
 
             YLog.i("系统分享插件没有引入 " + type);
-            callBack.onResult(2, "分享插件没有引入", type);
+            if (callBack != null)
+                callBack.onResult(2, "分享插件没有引入", type);
             return;
         }
 
         // Reached for any type not matched above, including null.
-        callBack.onResult(2, "不支持该渠道分享", type);
+        if (callBack != null)
+            callBack.onResult(2, "不支持该渠道分享", type);
     }
 
     /**

@@ -74,13 +74,16 @@ public class ShareAdapterAndroidSystem extends ShareAdapterBase {
 		{
 			return contentUri;
 		}
-		// Looks up an existing MediaStore row for this exact path; the cursor is not closed here.
+		// Looks up an existing MediaStore row for this exact path; the cursor is closed on both paths.
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null)
+				cursor.close();
 
 			// A missing file yields null, so the share is built without a file Uri.
 			if (imageFile.exists()) {

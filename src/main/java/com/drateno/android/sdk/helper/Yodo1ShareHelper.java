@@ -159,8 +159,12 @@ public class Yodo1ShareHelper {
 
         //清除旧的海报文件
         File pictureDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        // getExternalFilesDir returns null while external storage is unavailable: no poster then.
+        if (pictureDir == null) {
+            return "";
+        }
         // Every file in the pictures directory is deleted first, so only the newest poster is
-        // kept. getExternalFilesDir can return null, in which case this line throws.
+        // kept.
         if (pictureDir.exists()) {
             File[] files = pictureDir.listFiles();
             // listFiles can return null if the directory cannot be read.
@@ -174,12 +178,11 @@ public class Yodo1ShareHelper {
         File bitmapPath = new File(pictureDir, "drateno_poster" + SystemClock.currentThreadTimeMillis() + ".jpg");
 
         activity.getExternalCacheDir();
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(bitmapPath));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(bitmapPath))) {
             // JPEG quality 100 keeps the most detail at the cost of a larger file.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            // The stream is only closed on success. If compress or flush throws, it stays open.
+            // Closed here on success; the try closes it too when compress or flush throws.
             bos.close();
             return bitmapPath.getAbsolutePath();
         } catch (Exception e) {

@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drateno.share.ShareAdapterBase;
+import com.drateno.share.Yodo1ShareAdapterFactory;
 import com.drateno.share.constants.Yodo1SNSType;
 import com.drateno.share.entry.ChannelShareInfo;
 import com.drateno.testing.SdkTestSupport;
@@ -36,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Sharing through Yodo1ShareLocal: the Drateno adapter, its dialog, and the Android system share. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +177,20 @@ public class Yodo1ShareLocalTest {
         info.setNeedCompositeImg(true);
         share(info, 1);
         assertEquals("2|Share failed|Yodo1SNSTypeInstagram", results.get(1));
+    }
+
+    @Test
+    public void aShareWithNoCallbackAndNoAdapterForThePlatformEndsQuietly() {
+        // As in a build whose share_code leaves out AndroidSystem.
+        Map<String, ShareAdapterBase> adapters = Yodo1ShareAdapterFactory.getInstance().getAllShareAdapter();
+        ShareAdapterBase system = adapters.remove("AndroidSystem");
+        try {
+            Yodo1ShareLocal.share(activity, info(Yodo1SNSType.Yodo1SNSTypeFacebook), null);
+            SdkTestSupport.await(() -> true);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            adapters.put("AndroidSystem", system);
+        }
     }
 
     @Test
