@@ -380,12 +380,14 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
                             // Decoded with the platform default charset to match the bytes written
                             // by saveToCloud.
                             String text = new String(dataBytes);
-                            // The snapshot is opened but never closed after reading.
                             callback.onResult(1, 0, text);
                         } catch (Exception e) {
                             YLog.i("ChannelAdapterGooglePlayError while reading Snapshot.");
                             callback.onResult(0, 0, "");
                         }
+                        // Opened only to read: it must be closed, or later opens of the same name
+                        // cannot go ahead.
+                        snapshotsClient.discardAndClose(snapshot);
                         return null;
                     }
                 })

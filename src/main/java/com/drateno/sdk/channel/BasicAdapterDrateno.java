@@ -72,10 +72,9 @@ public class BasicAdapterDrateno extends BasicAdapterBase{
 		switch (requestCode) {
 			// result of the QR code login screen
 			case 2020:
-				// With a null Intent no callback fires, yet the stored callback is still cleared
-				// below, so the login silently ends.
-				if (AccountAdapterDrateno.yodo1loginCallback != null && data != null) {
-					String message = data.getStringExtra("msg");
+				// A screen closed without a result Intent still answers, with a null message.
+				if (AccountAdapterDrateno.yodo1loginCallback != null) {
+					String message = data == null ? null : data.getStringExtra("msg");
 					switch (resultCode) {
 						// Result code 1 is success, 2 reports failure code 1, and any other code,
 						// including cancel, reports failure code 0.

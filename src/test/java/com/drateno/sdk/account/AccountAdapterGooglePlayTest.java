@@ -154,6 +154,9 @@ public class AccountAdapterGooglePlayTest {
         assertEquals(1, loaded.getInt("code"));
         assertEquals("slot1", loaded.getString("saveName"));
         assertEquals(progress, loaded.getString("saveValue"));
+        // The load closed the saved game it read, so the next load opens it again.
+        account.loadToCloud("slot1", "Account", "OnCloud");
+        assertEquals(progress, SdkTestSupport.awaitResult(6001).getString("saveValue"));
     }
 
     @Test

@@ -140,6 +140,15 @@ public class Yodo1AccountActivityTest {
     }
 
     @Test
+    public void screenClosedWithoutAResultAnswersTheLogin() {
+        Yodo1UserCenter.login(main);
+        Intent request = startedScreen();
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+        SdkTestSupport.await(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).startsWith("login ") && results.get(0).endsWith(" Failed 11"));
+    }
+
+    @Test
     public void switchFromDeviceToChannelLogsOutAndOpensOneLoginScreen() {
         Yodo1UserCenter.login(main, LoginType.Device, "");
         SdkTestSupport.await(() -> !results.isEmpty());

@@ -19,6 +19,8 @@ public final class Games {
         final Map<String, Integer> steps = new HashMap<>();
         final Set<String> unlocked = new HashSet<>();
         final Map<String, byte[]> snapshots = new HashMap<>();
+        /** The names of the saved games opened and not yet closed. */
+        final Set<String> open = new HashSet<>();
     }
 
     private static final Map<String, PlayerData> PLAYERS = new HashMap<>();

@@ -18,7 +18,8 @@ public class SnapshotsClient {
         this.player = player;
     }
 
-    /** Opens the saved game of that name, creating an empty one when asked to and none exists. */
+    /** Opens the saved game of that name, creating an empty one when asked to and none exists; one
+     * still open since its last open cannot be opened again. */
     public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
         byte[] saved;
         synchronized (player) {
@@ -30,6 +31,9 @@ public class SnapshotsClient {
                 saved = new byte[0];
                 player.snapshots.put(fileName, saved);
             }
+            if (!player.open.add(fileName)) {
+                return Tasks.forException(new Exception("Snapshot already open: " + fileName));
+            }
         }
         Snapshot snapshot = new Snapshot(new SnapshotMetadata(fileName), new SnapshotContents(saved));
         return Tasks.forResult(new DataOrConflict<>(snapshot));
@@ -40,8 +44,17 @@ public class SnapshotsClient {
         SnapshotMetadata metadata = snapshot.getMetadata();
         synchronized (player) {
             player.snapshots.put(metadata.getUniqueName(), snapshot.getSnapshotContents().readFully());
+            player.open.remove(metadata.getUniqueName());
         }
         return Tasks.forResult(metadata);
+    }
+
+    /** Closes the snapshot and keeps what is stored under its name. */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        synchronized (player) {
+            player.open.remove(snapshot.getMetadata().getUniqueName());
+        }
+        return Tasks.forResult(null);
     }
 
     public static class DataOrConflict<T> {

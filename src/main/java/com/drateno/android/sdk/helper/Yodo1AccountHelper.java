@@ -383,7 +383,8 @@ public class Yodo1AccountHelper {
 				String channelCode = Yodo1SdkUtils.getChannelCode(activity);
 				ChannelAdapterBase channleAdapter = ChannelAdapterFactory
 						.getInstance().getChannelAdapter(channelCode);
-				PayAdapterBase payAdapter = channleAdapter.getPayAdapter();
+				PayAdapterBase payAdapter = channleAdapter == null ? null
+						: channleAdapter.getPayAdapter();
 
 				// sdk_mode
 				String sdk_mode = "offline";
@@ -472,10 +473,12 @@ public class Yodo1AccountHelper {
 		if (loginType == null) {
 			YLog.e("Yodo1AccountHelper, 检测到LoginType传递错误! 请传递正确的类型。当前loginType = "
 					+ loginType);
-			if (isChange) {
-				_listener.onSwitchAccount(loginType, Yodo1ResultCallback.ResultCode.Failed, 0);
-			} else {
-				_listener.onLogin(loginType, Yodo1ResultCallback.ResultCode.Failed, 0);
+			if (_listener != null) {
+				if (isChange) {
+					_listener.onSwitchAccount(loginType, Yodo1ResultCallback.ResultCode.Failed, 0);
+				} else {
+					_listener.onLogin(loginType, Yodo1ResultCallback.ResultCode.Failed, 0);
+				}
 			}
 			return false;
 		}
@@ -495,11 +498,16 @@ public class Yodo1AccountHelper {
 				return false;
 			}
 
-			// When the login permissions are not granted, onLogin is called with code 13, even if
-			// isChange is true.
+			// When the login permissions are not granted, the listener gets Failed with code 13.
 			if (!YPermissionUtils.requestedPermissions(activity,
 					channleAdapter.getAccountAdapter().getLoginPermissions())) {
-				_listener.onLogin(loginType, Yodo1ResultCallback.ResultCode.Failed, 13);
+				if (_listener != null) {
+					if (isChange) {
+						_listener.onSwitchAccount(loginType, Yodo1ResultCallback.ResultCode.Failed, 13);
+					} else {
+						_listener.onLogin(loginType, Yodo1ResultCallback.ResultCode.Failed, 13);
+					}
+				}
 				return false;
 			}
 		} else if (loginType == LoginType.QQ) {
@@ -936,6 +944,10 @@ public class Yodo1AccountHelper {
 			YLog.e("Yodo1Account, 登录错误! ChannelCode为"
 					+ Yodo1Builder.getInstance().getChannelCode()
 					+ "的相关SDK没有引入！");
+			if (callback != null) {
+				callback.onResult(Yodo1OpsCallback.ResultCode.Failed,
+						formatOpsRespones(0));
+			}
 		}
 	}
 
@@ -944,7 +956,7 @@ public class Yodo1AccountHelper {
 		ChannelAdapterBase channelAdapter = ChannelAdapterFactory
 				.getInstance().getChannelAdapter("Drateno");
 		if (channelAdapter != null) {
-			// When account login is unsupported, no callback is ever invoked.
+			// When account login is unsupported, the callback gets Failed.
 			if (hasSupport()) {
 				channelAdapter.getAccountAdapter().login(activity, isChange,
 						extra, new ChannelSDKLoginCallback() {
@@ -987,6 +999,9 @@ public class Yodo1AccountHelper {
 								}
 							}
 						});
+			} else if (callback != null) {
+				callback.onResult(Yodo1OpsCallback.ResultCode.Failed,
+						formatOpsRespones(0));
 			}
 		}
 	}
@@ -1705,6 +1720,7 @@ public class Yodo1AccountHelper {
 						// result arrives. The caller's callback runs before the listener.
 						if (saveUserInfoForOps(activity, _loginType, msg)) {
 							YLog.v("Yodo1AccountHelper, 注意, 在保存用户信息时被adapter中断!");
+							callback.onResult(resultCode, msg);
 							return;
 						}
 						int errCode = 0;
@@ -1777,7 +1793,7 @@ public class Yodo1AccountHelper {
 			final PayAdapterBase payAdapter = channelAdapter.getPayAdapter();
 			// The account login happens only when the channel supports it and the pay adapter
 			// needs a login. Otherwise device login is used.
-			if (hasSupport() && payAdapter.needLogin(activity)) {
+			if (hasSupport() && payAdapter != null && payAdapter.needLogin(activity)) {
 				channelAdapter.getAccountAdapter().login(activity, false, extra,
 						new ChannelSDKLoginCallback() {
 

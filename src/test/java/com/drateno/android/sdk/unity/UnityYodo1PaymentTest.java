@@ -15,7 +15,10 @@ import com.drateno.android.sdk.view.Yodo1PayActivity;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.bridge.interfaces.Yodo1ImpubicProtectInterface;
 import com.drateno.bridge.interfaces.Yodo1PaymentInterface;
+import com.drateno.sdk.adapter.ChannelAdapterBase;
+import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
+import com.drateno.sdk.channel.ChannelAdapterDrateno;
 import com.drateno.sdk.channel.ChannelAdapterWECHAT;
 import com.drateno.stubs.server.Yodo1ServerStub;
 import com.drateno.testing.SdkTestSupport;
@@ -144,6 +147,24 @@ public class UnityYodo1PaymentTest {
         String requests = server.getRequests().toString();
         assertTrue(requests, requests.matches(".*/uc_ap/device/login.*/payment/order/generateOrderId"
                 + ".*/payment/order/create.*/payment/order/queryStatus.*"));
+    }
+
+    @Test
+    public void purchaseLogsInOnABuildChannelWithNoPayPart() throws Exception {
+        Yodo1UserCenter.logout(activity);
+        java.util.Map<String, ChannelAdapterBase> adapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        ChannelAdapterBase shipped = adapters.put("Drateno", new ChannelAdapterDrateno() {
+            @Override
+            public Class<?> getPayAdapterClass() {
+                return null;
+            }
+        });
+        try {
+            assertEquals(0, purchase(payment, "{\"payType\":[1]}", "coin_60").getInt("code"));
+            assertTrue(Yodo1UserCenter.isLogin());
+        } finally {
+            adapters.put("Drateno", shipped);
+        }
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.app.Activity;
 
 import com.drateno.android.ops.net.Yodo1OPSBuilder;
 import com.drateno.android.ops.usercenter.Yodo1OpsUserCenter;
+import com.drateno.android.sdk.helper.Yodo1AccountHelper;
 import com.drateno.android.sdk.local.Yodo1UserCenterLocal;
 import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.bridge.interfaces.Yodo1UserAccountInterface;
+import com.drateno.sdk.adapter.ChannelAdapterBase;
+import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.stubs.server.Yodo1ServerStub;
 import com.drateno.testing.SdkTestSupport;
 import com.unity3d.player.UnityPlayer;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 /**
  * The account jobs as a Unity game runs them: its activity hands itself to the bridge, then calls
  * the account bridge; the answers come back as UnitySendMessage calls.
@@ -33,11 +38,12 @@ public class UnityYodo1UserAccountTest {
 
     private Yodo1ServerStub server;
     private Yodo1UserAccountInterface account;
+    private Activity game;
 
     @Before
     public void setUp() throws Exception {
         server = SdkTestSupport.startServer();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1BridgeUtils.gamesdk().onCreate(game);
         Yodo1BridgeUtils.gamesdk().initSDK(SdkTestSupport.APP_KEY);
         account = Yodo1BridgeUtils.account();
@@ -111,6 +117,20 @@ public class UnityYodo1UserAccountTest {
         JSONObject accepted = nextMessage();
         assertEquals(1, accepted.getInt("code"));
         assertEquals(uid[0], accepted.getJSONObject("data").getString("userId"));
+    }
+
+    @Test
+    public void loginOpsOnAChannelCodeWithNoAdapter() throws Exception {
+        Map<String, ChannelAdapterBase> adapters = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        ChannelAdapterBase shipped = adapters.remove("Drateno");
+        try {
+            Yodo1AccountHelper.getInstance().loginOps(game, false, "channel-token", "channel-uid", "");
+            JSONObject login = nextMessage();
+            assertEquals(3001, login.getInt("resulType"));
+            assertEquals(1, login.getInt("code"));
+        } finally {
+            adapters.put("Drateno", shipped);
+        }
     }
 
     @Test
