@@ -55,11 +55,13 @@ public class Yodo1Builder {
     }
 
     /**
-     * The argument is ignored: destroying any activity clears the stored one, even when a
-     * different activity is now in front.
+     * The stored activity is cleared only when it is the one destroyed, so destroying an older
+     * activity keeps the one now in front.
      */
     public void onDestroyActivity(Activity activity) {
-        mActivity = null;
+        if (mActivity == activity) {
+            mActivity = null;
+        }
         splashIsLaunch = false;
     }
 

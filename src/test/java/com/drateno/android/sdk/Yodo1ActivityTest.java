@@ -72,6 +72,9 @@ public class Yodo1ActivityTest {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         CocosYodo1SDK.onResume(other);
         assertSame(other, Yodo1Builder.getInstance().getActivity());
+        // Destroying the older activity keeps the one in front.
+        CocosYodo1SDK.onDestroy(cocosActivity);
+        assertSame(other, Yodo1Builder.getInstance().getActivity());
         CocosYodo1SDK.onDestroy(other);
         assertNull(Yodo1Builder.getInstance().getActivity());
     }

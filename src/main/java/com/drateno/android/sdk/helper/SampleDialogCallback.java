@@ -11,21 +11,19 @@ public class SampleDialogCallback {
                                   String acceptB, DialogInterface.OnClickListener callbackC) {
         // Overloads without a Context fall back to Yodo1SampleGameSDK.activity, which must be set
         // before they are called.
-        showDialog(Yodo1SampleGameSDK.activity, "", message, callbackA, acceptA, callbackB, acceptB, callbackC);
+        showDialog(Yodo1SampleGameSDK.activity, message, acceptA, callbackA, acceptB, callbackB, null, callbackC);
     }
 
     public static void showDialog(String message, DialogInterface.OnClickListener callbackA,
                                   String acceptA, DialogInterface.OnClickListener callbackB) {
-        showDialog(Yodo1SampleGameSDK.activity, "", message, callbackA, acceptA, callbackB, null, null);
+        showDialog(Yodo1SampleGameSDK.activity, message, acceptA, callbackA, null, callbackB, null, null);
     }
 
 
     public static void showDialog(Context pActivity, String message,
                                   String acceptA, DialogInterface.OnClickListener callbackA,
                                   DialogInterface.OnClickListener callbackB) {
-        // The empty string is passed as the message and message goes into the acceptA slot, so the
-        // dialog body is blank and the message shows as the positive button text.
-        showDialog(pActivity, "", message, callbackA, acceptA, callbackB, null, null);
+        showDialog(pActivity, message, acceptA, callbackA, null, callbackB, null, null);
     }
 
     public static void showDialog(Context context, String message,

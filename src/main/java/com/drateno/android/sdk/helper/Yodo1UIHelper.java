@@ -105,10 +105,9 @@ public class Yodo1UIHelper {
                                         // If the CMCC adapter exists but has no UI adapter, the
                                         // caller gets no result at all.
                                         if (cmccUIAdapter != null) {
-                                            // The caller's callback is handed to the CMCC exit and
-                                            // also fired again 500 ms later, so it can receive
-                                            // more than one result.
-                                            cmccUIAdapter.exit(activity, callback);
+                                            // The CMCC exit runs without the caller's callback,
+                                            // which gets its one result 500 ms later.
+                                            cmccUIAdapter.exit(activity, null);
                                             // new Handler() binds to the current thread's looper.
                                             // This is the UI thread only if the adapter calls back
                                             // on it.
@@ -319,11 +318,13 @@ public class Yodo1UIHelper {
             public void onFailure(int status, String desc) {
                 String license_info_term =  YPrivacyUtils.getTermsLicense(mContext);
                 String license_info_privacy =  YPrivacyUtils.getPrivacyLicense(mContext);
+                String local_terms_version = Yodo1SharedPreferences.getString(mContext,TERMSAGREEMENT);
+                String local_privacy_version = Yodo1SharedPreferences.getString(mContext,PLOICYAGREEMENT);
                 // On a network failure the switch is reported as on, with limit 16, the bundled
-                // license links, and version "1.0" for both. Because stored versions are compared
-                // against "1.0", a later successful fetch with other versions shows the re-consent
-                // dialog.
-                callback.onResult(true,0,16,license_info_term, "1.0", license_info_privacy,"1.0");
+                // license links, and the stored versions, or "1.0" where none is stored, so a user
+                // who already agreed is not asked again and keeps the versions agreed to.
+                callback.onResult(true,0,16,license_info_term, TextUtils.isEmpty(local_terms_version) ? "1.0" : local_terms_version,
+                        license_info_privacy, TextUtils.isEmpty(local_privacy_version) ? "1.0" : local_privacy_version);
             }
         });
 
@@ -371,7 +372,7 @@ public class Yodo1UIHelper {
                 YLog.d("Yodo1UIHelper getOnlineUserConsent license_term_version: "+license_term_version);
                 YLog.d("Yodo1UIHelper getOnlineUserConsent license_privacy_version: "+license_privacy_version);
                 // A value under the old policy key forces the re-consent dialog before any age or
-                // switch check. This runs even when open_switch is false.
+                // switch check, even when open_switch is false; agreeing clears the old key.
                 if(!TextUtils.isEmpty(local_terms_old)){
 
                     dialogShowPloicyAgreement(mContext, limitAge, license_info_term, license_term_version, license_info_privacy, license_privacy_version, callback);
@@ -583,6 +584,7 @@ public class Yodo1UIHelper {
                 Yodo1SharedPreferences.put(mContext,TERMSAGREEMENT_LINK,term);
                 Yodo1SharedPreferences.put(mContext,PLOICYAGREEMENT,privacy_version);
                 Yodo1SharedPreferences.put(mContext,PLOICYAGREEMENT_LINK,privacy);
+                Yodo1SharedPreferences.put(mContext,PLOICYAGREEMENT2,"");
             }
         });
 

@@ -192,7 +192,7 @@ public class UIAdapterBase {
         try {
             Class uIUtilsClazz = null;
             // Loaded by reflection so this class builds without the UI library; if it is absent
-            // the exception is printed and the callback never fires.
+            // the exception is printed and the callback gets code 2.
             uIUtilsClazz = Class.forName("com.drateno.android.sdk.view.UIUtils");
             if (uIUtilsClazz != null) {
                 Method exitMethodN = uIUtilsClazz.getDeclaredMethod("exit", Activity.class, Handler.class);
@@ -202,6 +202,7 @@ public class UIAdapterBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            exitHandler.sendEmptyMessage(0);
         }
     }
 

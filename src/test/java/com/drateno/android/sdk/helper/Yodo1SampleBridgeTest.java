@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The sample bridge implementations: what the bridge hands out when no engine implementation
  * loads. Share has none, so the bridge always gives the sample; this build carries the Unity
@@ -80,5 +83,23 @@ public class Yodo1SampleBridgeTest {
         new Yodo1SampleImpublicProtect().indentifyUser("player-1", "Protect", "OnProtect");
         assertEquals("{\"resulType\":9001,\"code\":0,\"data\":{\"age\":17,\"type\":3,\"level\":0}}",
                 press(DialogInterface.BUTTON_POSITIVE)[2]);
+    }
+
+    @Test
+    public void messageFirstOverloadsShowTheMessageAndLabelEachButton() {
+        List<String> pressed = new ArrayList<>();
+        SampleDialogCallback.showDialog("Body", (d, w) -> pressed.add("A"), "Yes", (d, w) -> pressed.add("B"), "No", null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Body", shadowOf(dialog).getMessage().toString());
+        assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        SampleDialogCallback.showDialog("Body2", (d, w) -> pressed.add("A2"), "OK", null);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Body2", shadowOf(dialog).getMessage().toString());
+        assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("B", "A2"), pressed);
     }
 }

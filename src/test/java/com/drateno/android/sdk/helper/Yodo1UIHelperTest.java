@@ -128,6 +128,25 @@ public class Yodo1UIHelperTest {
         assertEquals(3, answers.size());
         assertEquals(12, answers.get(2)[0]);
         SdkTestSupport.await(() -> "3.1".equals(pref(Yodo1UIHelper.PLOICYAGREEMENT)));
+
+        // Server down: answered from the stored age, and the versions agreed to are kept.
+        server.stop();
+        showConsent();
+        SdkTestSupport.await(() -> answers.size() == 4);
+        assertSame(agreement, ShadowDialog.getLatestDialog());
+        assertEquals("3.1", pref(Yodo1UIHelper.PLOICYAGREEMENT));
+    }
+
+    @Test
+    public void oldPolicyKeyAsksOnceEvenWithTheSwitchOff() {
+        server.setConsent(false, 16);
+        Yodo1SharedPreferences.put(activity, Yodo1UIHelper.PLOICYAGREEMENT2, "1");
+        showConsent();
+        Dialog agreement = awaitDialog(null);
+        view(agreement, "drateno_dialog_agree_confrim").performClick();
+        showConsent();
+        SdkTestSupport.await(() -> answers.size() == 2);
+        assertSame(agreement, ShadowDialog.getLatestDialog());
     }
 
     @Test
