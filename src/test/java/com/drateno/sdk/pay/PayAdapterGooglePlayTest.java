@@ -115,12 +115,12 @@ public class PayAdapterGooglePlayTest {
         BillingClient.approvePurchase("gp.level_pack");
         assertEquals(0, buy("level_pack").getInt("code"));
 
-        // Nothing verified to list: the Unity side sends an empty message.
+        // Nothing verified to list: each answer lists no purchase.
         UnityPlayer.messages.clear();
         payment.restorePurchases("Pay", "OnResult");
-        assertEquals("", awaitMessage());
+        assertEquals("{\"resulType\":2002,\"code\":1,\"data\":[]}", awaitMessage());
         payment.verifyPurchases("Pay", "OnResult");
-        assertEquals("", awaitMessage());
+        assertEquals("{\"resulType\":2004,\"code\":1,\"data\":[]}", awaitMessage());
     }
 
     @Test

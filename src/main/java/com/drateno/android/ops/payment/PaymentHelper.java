@@ -535,7 +535,9 @@ public class PaymentHelper {
                     int checkedStatus = getStatusCode(responseString);
 
                     if (errorCode == 10) {
-                        listener.callBack(QueryResult.STOP_LOOP_UNKNOWN, responseString);
+                        if (listener != null) {
+                            listener.callBack(QueryResult.STOP_LOOP_UNKNOWN, responseString);
+                        }
                     } else if (errorCode == 0) {
                         if (checkedStatus == 0) { // not checked yet: keep polling
                             if (listener != null) {
@@ -551,7 +553,9 @@ public class PaymentHelper {
                             }
                         }
                     } else {
-                        listener.callBack(QueryResult.STOP_LOOP_FAILED, responseString);
+                        if (listener != null) {
+                            listener.callBack(QueryResult.STOP_LOOP_FAILED, responseString);
+                        }
                     }
                 } else {
                     YLog.e("queryOrder, network error");

@@ -855,16 +855,18 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             private boolean flag = false;
+            // Set when the loop stops; a query still in flight then reports nothing.
+            private volatile boolean done = false;
 
             public void run() {
                 long costTime = System.currentTimeMillis() - timeStart;
 
                 // The timeout is checked before any query is sent. A query still in flight when
-                // the timer is cancelled can still call back, so the callback may be reached more
-                // than once.
+                // the loop stops finds it done, so the callback is reached once.
                 if (costTime > PAYQUERY_TIMEOUT) {
                     // 轮询超过指定时间，结束轮询
                     YLog.w("Yodo1PayHelper, opsQueryOrder loop time out, stop loop ...");
+                    done = true;
                     timer.cancel();
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -891,14 +893,19 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                         @Override
                         public void callBack(QueryResult queryResult, String msg) {
                             YLog.i("Yodo1PayHelper, query order , queryResult = " + queryResult);
+                            if (done) {
+                                return;
+                            }
 
                             if (queryResult == QueryResult.STOP_LOOP_SUCCESSFUL_SYNCHRO || queryResult == QueryResult.STOP_LOOP_SUCCESSFUL) {
                                 YLog.i("Yodo1PayHelper, query order success, stop loop");
+                                done = true;
                                 timer.cancel();
 
                                 callback.onResult(Yodo1OpsCallback.ResultCode.Success, msg);
                             } else if (queryResult == QueryResult.STOP_LOOP_FAILED) {
                                 YLog.w("Yodo1PayHelper, query order failed, stop loop");
+                                done = true;
                                 timer.cancel();
 
                                 callback.onResult(Yodo1OpsCallback.ResultCode.Failed, msg);
@@ -909,6 +916,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                                 // the 30 s timeout.
                                 retryCount++;
                                 if (retryCount > STOP_LOOP_UNKNOWN_RETRY_MAX_COUNT) {
+                                    done = true;
                                     timer.cancel();
                                     callback.onResult(Yodo1OpsCallback.ResultCode.Payment_Omissive, msg);
                                     YLog.d("Yodo1PayHelper, query order unknown, stop retry ");

@@ -87,7 +87,12 @@ public class Yodo1ProductFactory {
 			// the parser does not support these features
 		}
 		final DocumentBuilder builder = factory.newDocumentBuilder();
-		final Document doc = builder.parse(is);
+		final Document doc;
+		try {
+			doc = builder.parse(is);
+		} finally {
+			is.close();
+		}
 		final Element root = doc.getDocumentElement();
 
 		// getElementsByTagName searches all descendants, not only direct children, so nested

@@ -117,6 +117,7 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
                 Yodo1Purchase.pay(activity, payTypeList, productId);
             } catch (Exception e) {
                 YLog.d(TAG,e);
+                UnityYodo1SDK.unitySendMessage(this.gameObjcetName, this.callbackName, convertPayResultToJsonStr(0, null, "", 3));
             }
         }
 
@@ -386,16 +387,15 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
     }
 
     /**
-     * Shared by product query, restore, miss-order and verify results. A null or empty list
-     * returns "" with no code at all, so Unity cannot tell a failure from an empty result. Data is
-     * attached only when code is 1.
+     * Shared by product query, restore, miss-order and verify results. A null list counts as
+     * empty, so every result carries its type and code. Data is attached only when code is 1.
      */
     private static String convertRestoreResultToJsonStr(int resulType, int code,
                                                         List<ProductData> restoreList) {
         String message = "";
 
-        if (restoreList == null || restoreList.size() == 0) {
-            return message;
+        if (restoreList == null) {
+            restoreList = new ArrayList<>();
         }
         try {
             JSONObject jsObj = new JSONObject();

@@ -55,7 +55,7 @@ public class UnityYodo1PaymentTest {
         server.stop();
     }
 
-    /** The messages to the game's Shop.OnPay so far ("" when the SDK sends an empty one). */
+    /** The messages to the game's Shop.OnPay so far. */
     private static java.util.List<String> shopMessages() {
         return messages("Shop");
     }
@@ -124,10 +124,11 @@ public class UnityYodo1PaymentTest {
         assertEquals("300 Coins", one.getJSONObject(0).getString("productName"));
         assertEquals(30, one.getJSONObject(0).getDouble("price"), 0);
 
-        // An id that is not in the list: the helper answers 0 with no products, which the Unity
-        // converter sends as an empty message.
+        // An id that is not in the list: the helper answers 0 with no products.
         payment.requestProductsDataById("coin_999", "Shop", "OnPay");
-        assertEquals("", awaitMessage(2));
+        JSONObject none = awaitResult(2);
+        assertEquals(2003, none.getInt("resulType"));
+        assertEquals(0, none.getInt("code"));
     }
 
     @Test
@@ -174,6 +175,24 @@ public class UnityYodo1PaymentTest {
         JSONObject missing = awaitResult(from);
         assertEquals(2, missing.getInt("code"));
         assertTrue(!missing.has("uniformProductId"));
+    }
+
+    @Test
+    public void paidOrderIsReportedOnceWhenTheServerAnswersSlowly() throws Exception {
+        ChannelAdapterWECHAT.approve();
+        payment.purchase("{\"payType\":[1]}", "coin_60", "Shop", "OnPay");
+        SdkTestSupport.await(() -> server.getRequests().contains("POST /payment/order/queryStatus"));
+        // The server holds its answers past two ticks of the 2 s query loop, then finds the
+        // order paid for every query in flight.
+        synchronized (server) {
+            server.markPaid(server.getOrderIds().get(0));
+            Thread.sleep(5000);
+        }
+        assertEquals(1, awaitResult(0).getInt("code"));
+        SdkTestSupport.await(() -> server.getRequests().stream().filter(r -> r.endsWith("queryStatus")).count() >= 3);
+        Thread.sleep(1000);
+        SdkTestSupport.await(() -> true);
+        assertEquals(1, shopMessages().size());
     }
 
     @Test
@@ -233,7 +252,9 @@ public class UnityYodo1PaymentTest {
         assertTrue(server.isDelivered(orderId));
 
         payment.queryMissOrder("Shop", "OnPay");
-        assertEquals("", awaitMessage(from + 2));
+        JSONObject none = awaitResult(from + 2);
+        assertEquals(2005, none.getInt("resulType"));
+        assertEquals(0, none.getJSONArray("data").length());
 
         payment.sendGoodsFail(new String[]{orderId});
         JSONObject failed = awaitResult(from + 3);
