@@ -71,7 +71,7 @@ public class BasicAdapterDrateno extends BasicAdapterBase{
 		UIUtils.HideSoftInput(activity, null);
 		switch (requestCode) {
 			// result of the QR code login screen
-			case 2020:
+			case AccountAdapterDrateno.DRATENO_LOGIN_REQUEST_CODE:
 				// A screen closed without a result Intent still answers, with a null message.
 				if (AccountAdapterDrateno.yodo1loginCallback != null) {
 					String message = data == null ? null : data.getStringExtra("msg");
