@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 
 import com.drateno.android.sdk.view.UIUtils;
 import com.drateno.sdk.account.AccountAdapterDrateno;
+import com.drateno.sdk.account.Yodo1AccountActivity;
 import com.drateno.sdk.adapter.function.BasicAdapterBase;
 
 /**
@@ -78,10 +79,10 @@ public class BasicAdapterDrateno extends BasicAdapterBase{
 					switch (resultCode) {
 						// Result code 1 is success, 2 reports failure code 1, and any other code,
 						// including cancel, reports failure code 0.
-						case 1:
+						case Yodo1AccountActivity.RESULT_LOGIN_SUCCESS:
 							AccountAdapterDrateno.yodo1loginCallback.onLogin(message, "", "");
 							break;
-						case 2:
+						case Yodo1AccountActivity.RESULT_LOGIN_CANCEL:
 							AccountAdapterDrateno.yodo1loginCallback.onFailed(1, message);
 							break;
 						default:
