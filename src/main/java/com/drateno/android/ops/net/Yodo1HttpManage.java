@@ -96,12 +96,11 @@ public class Yodo1HttpManage {
      */
     public void connect(final int what, final Request<String> request, final HttpListener<String> listener, boolean canCancel) {
         final Runnable[] self = new Runnable[1];
-        final boolean track = canCancel;
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 final Response<String> response = execute(request);
-                if (track) {
+                if (canCancel) {
                     synchronized (cancelable) {
                         if (!cancelable.remove(self[0])) {
                             logDebug("canceled: " + request.url());
@@ -125,7 +124,7 @@ public class Yodo1HttpManage {
             }
         };
         self[0] = task;
-        if (track) {
+        if (canCancel) {
             synchronized (cancelable) {
                 cancelable.add(task);
             }
