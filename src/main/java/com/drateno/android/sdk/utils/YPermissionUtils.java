@@ -116,7 +116,7 @@ public class YPermissionUtils {
     public static boolean requestedPermissions(final Activity context, final String[] permissions) {
         // Below API 23, permissions are granted at install time, so there is nothing to ask for at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             YLog.i("YPermissionUtils, Build.VERSION.SDK_INT:"
                     + Build.VERSION.SDK_INT + ", 无需处理权限问题 ...");
             return true;
