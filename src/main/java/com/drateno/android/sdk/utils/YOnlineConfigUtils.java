@@ -22,8 +22,7 @@ public class YOnlineConfigUtils {
         // The literal string "null" is treated like a missing value, so a country entry holding
         // "null" still falls through to the plain key.
         if (TextUtils.isEmpty(value) || "null".equals(value)) {
-            value = Yodo1OnlineConfig.getInstance().getConfigParam(key, "");
-            return value;
+            return Yodo1OnlineConfig.getInstance().getConfigParam(key, "");
         } else {
             return value;
         }

@@ -19,7 +19,7 @@ public class AccountAdapterBase {
     /**
      * Default does nothing; subclasses override to hand the current user to their channel.
      */
-    public void submitUser(Activity activity, User yoo) {
+    public void submitUser(Activity activity, User user) {
 
     }
 

@@ -190,10 +190,9 @@ public class UIAdapterBase {
             }
         };
         try {
-            Class uIUtilsClazz = null;
             // Loaded by reflection so this class builds without the UI library; if it is absent
             // the exception is printed and the callback gets code 2.
-            uIUtilsClazz = Class.forName("com.drateno.android.sdk.view.UIUtils");
+            Class uIUtilsClazz = Class.forName("com.drateno.android.sdk.view.UIUtils");
             if (uIUtilsClazz != null) {
                 Method exitMethodN = uIUtilsClazz.getDeclaredMethod("exit", Activity.class, Handler.class);
                 // newInstance needs a public no-argument constructor on UIUtils.
