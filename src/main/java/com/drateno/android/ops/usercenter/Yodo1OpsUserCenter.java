@@ -570,8 +570,7 @@ public class Yodo1OpsUserCenter {
     }
 
     private String getResponseString(Yodo1SDKResponse response) {
-        String result = response.getResponseString();
-        return result;
+        return response.getResponseString();
     }
 
     public void sendSensorID(String userId, String distinctId, final Yodo1OpsCallback callback) {
