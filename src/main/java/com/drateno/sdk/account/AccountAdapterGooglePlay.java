@@ -296,10 +296,9 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
         }
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         SnapshotsClient snapshotsClient = Games.getSnapshotsClient(context, account);
-        String onGoingGame = saveName;
         // Opening with create set to true makes a new snapshot when none has this name, and
         // conflicts resolve to the most recently modified copy.
-        snapshotsClient.open(onGoingGame, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
+        snapshotsClient.open(saveName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
@@ -360,8 +359,7 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
 
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         SnapshotsClient snapshotsClient = Games.getSnapshotsClient(context, account);
-        String onGoingGame = loadName;
-        snapshotsClient.open(onGoingGame, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
+        snapshotsClient.open(loadName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
