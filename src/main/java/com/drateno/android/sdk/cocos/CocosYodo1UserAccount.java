@@ -23,12 +23,11 @@ public class CocosYodo1UserAccount {
      */
     public static void submitUser(String uid) {
         YLog.d("uid==" + uid);
-        final String playerIds = uid;
         mainactivity.runOnUiThread(new Runnable() {
             public void run() {
 
                 User user = new User();
-                user.setPlayerId(playerIds);
+                user.setPlayerId(uid);
                 Yodo1UserCenter.sumbitUser(mainactivity, user);
             }
         });
