@@ -51,9 +51,9 @@ public class Yodo1AccountActivity extends Activity {
         }
 
         setContentView(RR.layout(this, "drateno_account_layout_login"));
-        userNameEdit = (EditText) findViewById(RR.id(this, "drateno_account_username"));
-        passwordEdit = (EditText) findViewById(RR.id(this, "drateno_account_password"));
-        loginButton = (Button) findViewById(RR.id(this, "drateno_account_login"));
+        userNameEdit = findViewById(RR.id(this, "drateno_account_username"));
+        passwordEdit = findViewById(RR.id(this, "drateno_account_password"));
+        loginButton = findViewById(RR.id(this, "drateno_account_login"));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
