@@ -962,13 +962,13 @@ public class Yodo1AccountHelper {
 						extra, new ChannelSDKLoginCallback() {
 
 							@Override
-							public void onLogin(String arg0, String arg1,
-									String arg2) {
+							public void onLogin(String message, String openId,
+									String extra) {
 								YLog.d("Yodo1AccountHelper,  Yodo1渠道登陆成功, arg1 = "
-										+ arg0
+										+ message
 										+ ", arg2 = "
-										+ arg1
-										+ ", arg3 = " + arg2);
+										+ openId
+										+ ", arg3 = " + extra);
 								_loginType = LoginType.Drateno;
 								if (callback != null) {
 									// The first argument from the Drateno adapter is passed straight
@@ -976,7 +976,7 @@ public class Yodo1AccountHelper {
 									// this path.
 									callback.onResult(
 											Yodo1OpsCallback.ResultCode.Success,
-											arg0);
+											message);
 								}
 							}
 
