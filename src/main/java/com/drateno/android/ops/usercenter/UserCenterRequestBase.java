@@ -35,9 +35,7 @@ public abstract class UserCenterRequestBase {
     public String getSubmitString(){
         JSONObject root = new JSONObject();
         JSONObject data = new JSONObject();
-        String sign = null;
-        
-        sign = MD5EncodeUtil.MD5Encode(getToSignString());
+        String sign = MD5EncodeUtil.MD5Encode(getToSignString());
         try {
             fillRequestData(data);
             root.put("data", data);
