@@ -499,22 +499,22 @@ public class Yodo1OpsImpubicProtectHelper {
     private int getRequestType(int type) {
         int requestType = 0;
         switch (type) {
-            case 0:
+            case TYPE_QUERY_REALNAME_CONFIG:
                 requestType = REQUEST_TYEP_QUERY_REALNAME_CONFIG;
                 break;
-            case 1:
+            case TYPE_QUERY_PLAYER_REMAINING:
                 requestType = REQUEST_TYEP_QUERY_PLAYER_REMAINING;
                 break;
-            case 2:
+            case TYPE_NOTIFY_PLAYER_REMAINING:
                 requestType = REQUEST_TYEP_NOTIFY_PLAYER_REMAINING;
                 break;
-            case 3:
+            case TYPE_QUERY_PAYMENT_REMAINING:
                 requestType = REQUEST_TYPE_QUERY_PAYMENT_REMAINING;
                 break;
-            case 4:
+            case TYPE_QUERY_PLAYER_REALNAME_STATE:
                 requestType = REQUEST_TYPE_QUERY_PLAYER_REALNAME_STATE;
                 break;
-            case 5:
+            case TYPE_QUERY_PROTECT_TEMPLATE:
                 requestType = REQUEST_TYPE_QUERY_PROTECT_TEMPLATE;
                 break;
         }
