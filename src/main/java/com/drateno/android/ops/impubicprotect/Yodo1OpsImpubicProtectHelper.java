@@ -447,8 +447,7 @@ public class Yodo1OpsImpubicProtectHelper {
         Request<String> request;
 
         if (method == 0) {
-            String val = ServerUrl + "?" + body;
-            request = NoHttp.createStringRequest(val);
+            request = NoHttp.createStringRequest(ServerUrl + "?" + body);
         } else if (method == 1) {
             request = NoHttp.createStringRequest(ServerUrl, RequestMethod.POST);
             request.setDefineRequestBody(body, "text/plain;charset=UTF-8");
