@@ -82,14 +82,14 @@ public class Yodo1ImpubicProtectConfig {
         }
 
         try {
-            JSONObject playhoursJ = new JSONObject(template);
-            int state = playhoursJ.optInt("state");
+            JSONObject playtimeJ = new JSONObject(template);
+            int state = playtimeJ.optInt("state");
 
             if(state == 1){
                 //启用
                 yPlayed.open = true;
 
-                String rule = playhoursJ.optString("rule");
+                String rule = playtimeJ.optString("rule");
                 JSONArray ruleJA = new JSONArray(rule);
                 if(ruleJA.length() > 0){
                     for (int i = 0; i < ruleJA.length(); i++) {
