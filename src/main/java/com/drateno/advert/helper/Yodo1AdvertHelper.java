@@ -356,7 +356,7 @@ public class Yodo1AdvertHelper {
 
         YLog.d("Yodo1AdvertHelper, showInterstitialAdByChannel call ... advertCode:" + advertCode);
 
-        final AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+        final AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
 
         if (adapter == null) {
             YLog.v("Try to show [" + advertCode + "] interstitial ad failed, the network adapter is not exist.");
@@ -449,7 +449,7 @@ public class Yodo1AdvertHelper {
 
             String advertCode = playlist_intersital.get(i);
 
-            AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
 
             if (adapter == null){
                 YLog.d("Try to load [" + advertCode + "] interstitial ad failed, the network adapter is not exist.");
@@ -563,7 +563,7 @@ public class Yodo1AdvertHelper {
 
         YLog.d("Yodo1AdvertHelper, showVideoAdByChannel call ...");
 
-        final AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+        final AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
 
         if (adapter == null) {
             YLog.d("Try to show [" + advertCode + "] rewarded video ad failed, the network adapter is not exist.");
@@ -666,7 +666,7 @@ public class Yodo1AdvertHelper {
 
                 YLog.d("Yodo1AdvertHelper, adverts_video advertCode :  " + advertCode);
 
-                AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+                AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
                 if (adapter == null){
                     YLog.d("Try to load [" + advertCode + "] rewarded video ad failed, the network adapter is not exist.");
                 }else{
@@ -691,7 +691,7 @@ public class Yodo1AdvertHelper {
             if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
                 YLog.v("Preload rewarded video ad failed, the network is unavailable.");
             } else {
-                AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+                AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
                 if (adapter!=null){
                     reloadVideoAdvert(adapter,activity,advertCode);
                 }else{
@@ -709,7 +709,7 @@ public class Yodo1AdvertHelper {
             if (!Yodo1NetWorkUtils.isNetworkConnected(activity)) {
                 YLog.v("Preload interstitial ad failed, the network is unavailable.");
             } else {
-                AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+                AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
                 if (adapter!=null){
                     reloadInterstitialAdvert(adapter,activity,advertCode);
                 }else{
@@ -724,7 +724,7 @@ public class Yodo1AdvertHelper {
         YLog.d("Yodo1AdvertHelper, SetBannerAlign call ...");
         for (int i = 0; i < playlist_banner.size(); i++) {
             String advertCode = playlist_banner.get(i);
-            final AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+            final AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
             if (adapter == null) {
                 YLog.d("Try to set [" + advertCode + "] banner ad align failed, the network adapter is not exist.");
             } else {
@@ -874,7 +874,7 @@ public class Yodo1AdvertHelper {
 
         Yodo1Analytics.onEvent("BannerAdShowChannel",advertCode,"");
 
-        final AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+        final AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
 
         if (adapter == null) {
 
@@ -937,7 +937,7 @@ public class Yodo1AdvertHelper {
 
 
     public boolean bannerIsIsLoaded(String advertCode){
-        AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+        AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
         return adapter != null && adapter.hasLoadBanner();
     }
 
@@ -962,7 +962,7 @@ public class Yodo1AdvertHelper {
         YLog.d("Yodo1AdvertHelper, removeBannerAd call ...");
         for (int i = 0; i < playlist_banner.size(); i++) {
             String advertCode = playlist_banner.get(i);
-            AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
             if (adapter != null){
                 adapter.removeBanner(activity);
             }
@@ -974,7 +974,7 @@ public class Yodo1AdvertHelper {
         YLog.d("Yodo1AdvertHelper, HideBanner call ...");
         for (int i = 0; i < playlist_banner.size(); i++) {
             String advertCode = playlist_banner.get(i);
-            AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
             if (adapter != null){
                 adapter.hideBanner(activity);
             }
@@ -1073,7 +1073,7 @@ public class Yodo1AdvertHelper {
 
 
     private void showNativeByChannel(final Activity activity, final String advertCode, final float px, final float py, final float pw, final float ph, final Yodo1AdCallback callback) {
-        final AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+        final AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
             YLog.d("Try to show [" + advertCode + "] native ad failed, the network adapter is not exist.");
             // Native errors always reach the outer callback as code 2, whatever the adapter
@@ -1132,7 +1132,7 @@ public class Yodo1AdvertHelper {
 
                 String advertCode = playlist_native.get(i);
 
-                AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+                AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
 
                 if (adapter != null){
                     if (adapter.nativeAdvertIsLoaded(activity)){
@@ -1185,7 +1185,7 @@ public class Yodo1AdvertHelper {
     public void removeNativeAd(Activity activity) {
         for (int i = 0; i < playlist_native.size(); i++) {
             String advertCode = playlist_native.get(i);
-            AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
             if (adapter != null)
                 adapter.removeNativeAdvert(activity);
         }
@@ -1209,7 +1209,7 @@ public class Yodo1AdvertHelper {
         //判断配置广告平台是否集成
         for (int i = adList.size()-1; i >= 0; i--) {
             String advertCode = adList.get(i).getAdvertCode();
-            AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
             if (adapter == null)
                 adList.remove(i);
         }
@@ -1342,7 +1342,7 @@ public class Yodo1AdvertHelper {
 
     private void showSplashAdByChannel(final Activity activity, final String advertCode, final Yodo1AdCallback callback) {
         YLog.d("Yodo1AdvertHelper, showInterstitialAdByChannel call ...");
-        final AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+        final AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
             YLog.d("Try to show [" + advertCode + "] splash ad failed, the network adapter is not exist.");
             callback.onAdError(11, "the network adapter is not exist", advertCode);
@@ -1526,7 +1526,7 @@ public class Yodo1AdvertHelper {
         //判断配置广告平台是否集成
         for (int i = adList.size()-1; i >= 0; i--) {
             String advertCode = adList.get(i).getAdvertCode();
-            AdapterAdvertBase adapter = (AdapterAdvertBase) Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
+            AdapterAdvertBase adapter = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get(advertCode);
             if (adapter == null)
                 adList.remove(i);
         }
