@@ -199,9 +199,9 @@ public class Yodo1AdvertHelper {
         }
 
         // 仅在用户已同意且不是受年龄限制的用户时初始化统计
-        boolean prcy1 = Yodo1Advert.getPrivacy().isHasUserConsent();
-        boolean prcy2 = Yodo1Advert.getPrivacy().isAgeRestrictedUser();
-        if (!prcy2 && prcy1){
+        boolean hasUserConsent = Yodo1Advert.getPrivacy().isHasUserConsent();
+        boolean ageRestrictedUser = Yodo1Advert.getPrivacy().isAgeRestrictedUser();
+        if (!ageRestrictedUser && hasUserConsent){
             Yodo1Analytics.initSDK(activity,gameAppkey);
         }
 
