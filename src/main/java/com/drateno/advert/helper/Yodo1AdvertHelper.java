@@ -1245,8 +1245,7 @@ public class Yodo1AdvertHelper {
         //获取广告配置的比例
         int splash_total = 0;
         for (i = 0;i< adList.size();i++){
-            int showTimes = Integer.valueOf(adList.get(i).getRatio());
-            splash_total += showTimes;
+            splash_total += Integer.valueOf(adList.get(i).getRatio());
         }
 
         //allocateAds
@@ -1582,8 +1581,7 @@ public class Yodo1AdvertHelper {
                 if (TextUtils.isEmpty(Proportion) || Proportion.equals("-1")){
                     continue;
                 }else {
-                    float value = Float.valueOf(Proportion);
-                    total += value;
+                    total += Float.valueOf(Proportion);
                 }
             }
             for (int i = 0; i < adList.size(); i++) {
@@ -1598,8 +1596,7 @@ public class Yodo1AdvertHelper {
                 if (ratio != -1){
                     // If every ratio is "-1" or empty, total stays 0. This line is then only
                     // reached for a non -1 ratio, which gives Infinity or NaN.
-                    float percentage = ratio / total;
-                    bean.percentage = percentage;
+                    bean.percentage = ratio / total;
                     YLog.d("Yodo1AdvertHelper, ratio: " + ratio + ", total: " + total );
                 }else {
                     bean.percentage = -1;
