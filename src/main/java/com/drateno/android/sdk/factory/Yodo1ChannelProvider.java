@@ -60,8 +60,8 @@ public class Yodo1ChannelProvider extends ContentProvider {
             // switch keeps the normal server hosts.
             if (Yodo1OnlineConfig.getInstance().isTestDevice()) {
                 YLog.d(TAG + "The device is test model,set uc-ap and payment test environment");
-                Yodo1OPSBuilder.getInstance().setServerHost(0, "https://ucap-test.vendor.example/uc_ap");
-                Yodo1OPSBuilder.getInstance().setServerHost(1, "https://payment-test.vendor.example/payment");
+                Yodo1OPSBuilder.getInstance().setServerHost(Yodo1OPSBuilder.HOST_USER_CENTER, "https://ucap-test.vendor.example/uc_ap");
+                Yodo1OPSBuilder.getInstance().setServerHost(Yodo1OPSBuilder.HOST_PAYMENT, "https://payment-test.vendor.example/payment");
             }
         }
 
