@@ -76,8 +76,8 @@ public class Yodo1CashierGridViewAdapter extends BaseAdapter {
             view = LayoutInflater.from(activity).inflate(RR.layout(activity, LAYOUT_ITEM), parent, false);
         }
         PayTypeBean bean = data.get(position);
-        ImageView icon = (ImageView) view.findViewById(RR.id(activity, "cashier_item_icon"));
-        TextView name = (TextView) view.findViewById(RR.id(activity, "cashier_item_name"));
+        ImageView icon = view.findViewById(RR.id(activity, "cashier_item_icon"));
+        TextView name = view.findViewById(RR.id(activity, "cashier_item_name"));
         icon.setImageResource(bean.image);
         name.setText(bean.name);
         view.setSelected(position == selected);

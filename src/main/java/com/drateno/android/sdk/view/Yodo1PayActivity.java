@@ -147,8 +147,8 @@ public class Yodo1PayActivity extends Activity {
     }
 
     private void initView() {
-        ImageButton exitButton = (ImageButton) findViewById(RR.id(this, "cashier_btn_exit"));
-        Button payButton = (Button) findViewById(RR.id(this, "btn_cashier_pay"));
+        ImageButton exitButton = findViewById(RR.id(this, "cashier_btn_exit"));
+        Button payButton = findViewById(RR.id(this, "btn_cashier_pay"));
 
         exitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -160,7 +160,7 @@ public class Yodo1PayActivity extends Activity {
             }
         });
         // 设置gridview
-        Yodo1PayCashierGridView gridView = (Yodo1PayCashierGridView) findViewById(RR.id(this, "cashier_gv_btns"));
+        Yodo1PayCashierGridView gridView = findViewById(RR.id(this, "cashier_gv_btns"));
         final Yodo1CashierGridViewAdapter adapter = new Yodo1CashierGridViewAdapter(this, data);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
