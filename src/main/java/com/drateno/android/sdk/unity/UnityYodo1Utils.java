@@ -202,7 +202,7 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
                 // On API 14 and above the light device-default theme wrapper is used. Below that,
                 // the "Yodo1Dialog" style is looked up by name and passed to the two-argument
                 // Builder.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     builder = new AlertDialog.Builder(context);
                 } else {
                     int theme = RR.style(activity, "Yodo1Dialog");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class UIUtils {
         lp.dimAmount = 0.0001f;
         w.setAttributes(lp);
         w.setBackgroundDrawable(
-                new ColorDrawable(0x00000000));
+                new ColorDrawable(Color.TRANSPARENT));
         sLoadingWindow.setContentView(view);
         try {
             sLoadingWindow.show();

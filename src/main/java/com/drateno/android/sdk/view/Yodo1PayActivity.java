@@ -2,6 +2,7 @@ package com.drateno.android.sdk.view;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -169,7 +170,7 @@ public class Yodo1PayActivity extends Activity {
                 YLog.i("item click, index = "+i);
             }
         });
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // 设置点击事件
         payButton.setOnClickListener(new View.OnClickListener() {
 
