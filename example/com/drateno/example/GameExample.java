@@ -131,8 +131,7 @@ public class GameExample {
     }
 
     private static void clickLatestDialog(int which) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
     }
 

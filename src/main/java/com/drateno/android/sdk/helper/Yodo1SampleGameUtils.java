@@ -64,26 +64,21 @@ public class Yodo1SampleGameUtils implements Yodo1UtilsInterface {
                           String btn2,
                           final String gameObject,
                           final String callbackName) {
-        final String finaltitle = title;
-        final String finalmsg = msg;
-        final String finalbtn0 = btn0;
-        final String finalbtn1 = btn1;
-        final String finalbtn2 = btn2;
         // The three buttons reply "1", "0" and "2" in button order. The reply depends only on
         // which listener fires, never on the which argument.
-        SampleDialogCallback.showDialog("title:"+finaltitle+" msg:"+finalmsg,
-                finalbtn0, new DialogInterface.OnClickListener() {
+        SampleDialogCallback.showDialog("title:"+title+" msg:"+msg,
+                btn0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Yodo1BridgeUtils.sendMessage(gameObject,
                         callbackName, "1");
-            }}, finalbtn1,new DialogInterface.OnClickListener() {
+            }}, btn1,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Yodo1BridgeUtils.sendMessage(gameObject,
                         callbackName, "0");
             }
-        }, finalbtn2,new DialogInterface.OnClickListener() {
+        }, btn2,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Yodo1BridgeUtils.sendMessage(gameObject,

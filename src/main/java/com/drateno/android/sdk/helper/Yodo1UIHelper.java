@@ -462,8 +462,7 @@ public class Yodo1UIHelper {
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 // Rounds the seek bar's float to the nearest whole age, so 17.5 becomes 18. Only
                 // the left thumb is read.
-                int iLeftValue = Math.round(leftValue);
-                uc_age.setText(iLeftValue+"");
+                uc_age.setText(Math.round(leftValue)+"");
             }
 
             @Override
@@ -678,8 +677,7 @@ public class Yodo1UIHelper {
             license = YPrivacyUtils.getTermsLicense(context);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(license);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(license));
         // Without this catch, a device with no app that can view the URL would crash with
         // ActivityNotFoundException.
         try {

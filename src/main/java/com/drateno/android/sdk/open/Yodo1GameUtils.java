@@ -321,8 +321,7 @@ public class Yodo1GameUtils {
 
 		Set<String> keySet = paramMap.keySet();
         for (String name : keySet) {
-        	String vlaue =  paramMap.get(name);
-        	intent.putExtra(name, vlaue);
+        	intent.putExtra(name, paramMap.get(name));
 		}
         activity.startActivity(intent);
 	}

@@ -147,8 +147,7 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
         YLog.i("Yodo1SDK, Unity call Android --- getSdkcode ...");
         // Read from the basic properties config under "sdk_code"; whatever that lookup returns for
         // a missing key is passed straight back to Unity.
-        String result = Yodo1PropertiesUtils.getInstance().getBasicConfigValue("sdk_code");
-        return result;
+        return Yodo1PropertiesUtils.getInstance().getBasicConfigValue("sdk_code");
     }
 
     /**
