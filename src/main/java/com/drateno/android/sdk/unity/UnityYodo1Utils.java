@@ -277,14 +277,14 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only the first int of the channel result is forwarded, as {"code": i}. The
+                // Only the first int of the channel result is forwarded, as {"code": status}. The
                 // second int and the message string are dropped.
                 Yodo1Game.exit(activity, new ChannelSDKCallback() {
                     @Override
-                    public void onResult(int i, int i1, String s) {
+                    public void onResult(int status, int errorCode, String params) {
                         try {
                             JSONObject resultData = new JSONObject();
-                            resultData.put("code", i);
+                            resultData.put("code", status);
                             UnityYodo1SDK.unitySendMessage(gameObject, callbackName, resultData.toString());
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -29,8 +29,8 @@ public class UIUtils {
         Yodo1ExitDialog.dialog(activity, new ChannelSDKCallback() {
 
             @Override
-            public void onResult(int i, int subCode, String arg2) {
-                if (i == 1) {
+            public void onResult(int status, int subCode, String params) {
+                if (status == 1) {
                     if (handler != null)
                         handler.sendEmptyMessage(1);
                 } else {
