@@ -32,7 +32,7 @@ public interface Yodo1UtilsInterface {
 
     void openReviewPage(String appStoreUrl);
 
-    void openWebPage(String title, String url);
+    void openWebPage(String url, String maps);
 
     void showAlert(String title, String message, String positiveButton, String negativeButton, String neutralButton, String objectName, String callbackMethod);
 

@@ -111,12 +111,12 @@ public class Yodo1SampleGameUtils implements Yodo1UtilsInterface {
     }
 
     @Override
-    public void verifyActivationcode(String placement, final String gameObject, final String callbackName) {
+    public void verifyActivationcode(String activationCode, final String gameObject, final String callbackName) {
         // The confirm button produces
         // {"resulType":7001,"code":1,"reward":100,...,"errorMsg":"success"}. Cancel produces code
         // 0 and reward 0 with an empty rewardDes.
         final String ret = "{\"resulType\":7001,\"code\":%d,\"reward\":%d,\"rewardDes\":\"%s\",\"errorMsg\":\"%s\"}";
-        SampleDialogCallback.showDialog(placement, "确定",
+        SampleDialogCallback.showDialog(activationCode, "确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -191,7 +191,7 @@ public class Yodo1SampleGameUtils implements Yodo1UtilsInterface {
     }
 
     @Override
-    public boolean IsChineseMainland(String sdkcode) {
+    public boolean IsChineseMainland(String country) {
         return true;
     }
 

@@ -348,9 +348,9 @@ public class Yodo1GameUtils {
 	}
 
 	/**
-	 * The request argument is not used.
+	 * The country argument is not used.
 	 */
-	public static boolean IsChineseMainland(String request){
+	public static boolean IsChineseMainland(String country){
 		Activity activity = Yodo1Builder.getInstance().getActivity();
 
 		// 仅按渠道判断，只有GooglePlay渠道返回true

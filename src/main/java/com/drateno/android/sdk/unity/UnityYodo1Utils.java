@@ -163,9 +163,9 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
      * 打开网页，引导用户进入指定网页
      */
     @Override
-    public void openWebPage(String title, String url) {
+    public void openWebPage(String url, String maps) {
         YLog.i("Yodo1SDK, Unity call Android --- openWebPage ...");
-        Yodo1GameUtils.openWebPage(title,url);
+        Yodo1GameUtils.openWebPage(url,maps);
     }
 
     /**
