@@ -64,26 +64,21 @@ public class Yodo1SampleGameUtils implements Yodo1UtilsInterface {
                           String btn2,
                           final String gameObject,
                           final String callbackName) {
-        final String finaltitle = title;
-        final String finalmsg = msg;
-        final String finalbtn0 = btn0;
-        final String finalbtn1 = btn1;
-        final String finalbtn2 = btn2;
         // The three buttons reply "1", "0" and "2" in button order. The reply depends only on
         // which listener fires, never on the which argument.
-        SampleDialogCallback.showDialog("title:"+finaltitle+" msg:"+finalmsg,
-                finalbtn0, new DialogInterface.OnClickListener() {
+        SampleDialogCallback.showDialog("title:"+title+" msg:"+msg,
+                btn0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Yodo1BridgeUtils.sendMessage(gameObject,
                         callbackName, "1");
-            }}, finalbtn1,new DialogInterface.OnClickListener() {
+            }}, btn1,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Yodo1BridgeUtils.sendMessage(gameObject,
                         callbackName, "0");
             }
-        }, finalbtn2,new DialogInterface.OnClickListener() {
+        }, btn2,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Yodo1BridgeUtils.sendMessage(gameObject,
@@ -116,12 +111,12 @@ public class Yodo1SampleGameUtils implements Yodo1UtilsInterface {
     }
 
     @Override
-    public void verifyActivationcode(String placement, final String gameObject, final String callbackName) {
+    public void verifyActivationcode(String activationCode, final String gameObject, final String callbackName) {
         // The confirm button produces
         // {"resulType":7001,"code":1,"reward":100,...,"errorMsg":"success"}. Cancel produces code
         // 0 and reward 0 with an empty rewardDes.
         final String ret = "{\"resulType\":7001,\"code\":%d,\"reward\":%d,\"rewardDes\":\"%s\",\"errorMsg\":\"%s\"}";
-        SampleDialogCallback.showDialog(placement, "确定",
+        SampleDialogCallback.showDialog(activationCode, "确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +191,7 @@ public class Yodo1SampleGameUtils implements Yodo1UtilsInterface {
     }
 
     @Override
-    public boolean IsChineseMainland(String sdkcode) {
+    public boolean IsChineseMainland(String country) {
         return true;
     }
 

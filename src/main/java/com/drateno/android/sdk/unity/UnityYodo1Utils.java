@@ -147,8 +147,7 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
         YLog.i("Yodo1SDK, Unity call Android --- getSdkcode ...");
         // Read from the basic properties config under "sdk_code"; whatever that lookup returns for
         // a missing key is passed straight back to Unity.
-        String result = Yodo1PropertiesUtils.getInstance().getBasicConfigValue("sdk_code");
-        return result;
+        return Yodo1PropertiesUtils.getInstance().getBasicConfigValue("sdk_code");
     }
 
     /**
@@ -164,9 +163,9 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
      * 打开网页，引导用户进入指定网页
      */
     @Override
-    public void openWebPage(String title, String url) {
+    public void openWebPage(String url, String maps) {
         YLog.i("Yodo1SDK, Unity call Android --- openWebPage ...");
-        Yodo1GameUtils.openWebPage(title,url);
+        Yodo1GameUtils.openWebPage(url,maps);
     }
 
     /**
@@ -202,7 +201,7 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
                 // On API 14 and above the light device-default theme wrapper is used. Below that,
                 // the "Yodo1Dialog" style is looked up by name and passed to the two-argument
                 // Builder.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     builder = new AlertDialog.Builder(context);
                 } else {
                     int theme = RR.style(activity, "Yodo1Dialog");
@@ -278,14 +277,14 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only the first int of the channel result is forwarded, as {"code": i}. The
+                // Only the first int of the channel result is forwarded, as {"code": status}. The
                 // second int and the message string are dropped.
                 Yodo1Game.exit(activity, new ChannelSDKCallback() {
                     @Override
-                    public void onResult(int i, int i1, String s) {
+                    public void onResult(int status, int errorCode, String params) {
                         try {
                             JSONObject resultData = new JSONObject();
-                            resultData.put("code", i);
+                            resultData.put("code", status);
                             UnityYodo1SDK.unitySendMessage(gameObject, callbackName, resultData.toString());
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -28,8 +29,8 @@ public class UIUtils {
         Yodo1ExitDialog.dialog(activity, new ChannelSDKCallback() {
 
             @Override
-            public void onResult(int i, int subCode, String arg2) {
-                if (i == 1) {
+            public void onResult(int status, int subCode, String params) {
+                if (status == 1) {
                     if (handler != null)
                         handler.sendEmptyMessage(1);
                 } else {
@@ -85,7 +86,7 @@ public class UIUtils {
         lp.dimAmount = 0.0001f;
         w.setAttributes(lp);
         w.setBackgroundDrawable(
-                new ColorDrawable(0x00000000));
+                new ColorDrawable(Color.TRANSPARENT));
         sLoadingWindow.setContentView(view);
         try {
             sLoadingWindow.show();
