@@ -83,8 +83,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
 	}
 	private String resetShareImagePath(Activity activity, ChannelShareInfo info,Yodo1SNSType type) {
 		//需要合成图片
-		String path=Yodo1ShareLocal.getYodo1Poster(activity, info.getImgPath(), info.getQrShareLogo(), info.getIconName(), info.getShareUrl(), info.getQrText(),type);
-		return path;
+		return Yodo1ShareLocal.getYodo1Poster(activity, info.getImgPath(), info.getQrShareLogo(), info.getIconName(), info.getShareUrl(), info.getQrText(),type);
 	}
 
 	/**
