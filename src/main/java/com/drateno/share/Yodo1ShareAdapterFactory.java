@@ -77,13 +77,12 @@ public class Yodo1ShareAdapterFactory {
             shareCodes = shareCodes + "," + channelCode;
         }
         shareCodes = shareCodes + ",Drateno";
-        String classStr = shareCodes;
-        YLog.i("ShareAdapterFactory , classStr = " + classStr);
-        if (!TextUtils.isEmpty(classStr)) {
+        YLog.i("ShareAdapterFactory , classStr = " + shareCodes);
+        if (!TextUtils.isEmpty(shareCodes)) {
 
             // Entries are not trimmed, so a space after a comma becomes part of the class name and
             // that class is not found.
-            String[] cs = classStr.split(",");
+            String[] cs = shareCodes.split(",");
             for (int i = 0; i < cs.length; i++) {
 
                 // Missing classes, classes not extending ShareAdapterBase, and constructor
