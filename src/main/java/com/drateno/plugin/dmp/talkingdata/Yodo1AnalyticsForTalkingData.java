@@ -301,8 +301,7 @@ public class Yodo1AnalyticsForTalkingData extends AdapterAnalyzeBase {
             YLog.d(TAG+"onChargeSuccess, orderId: "+paymentInfo.getOrderId());
             // onChargeSuccess matches an earlier onChargeRequest by orderId, so both calls must
             // carry the same id.
-            String orderId = paymentInfo.getOrderId();
-            TDGAVirtualCurrency.onChargeSuccess(orderId);
+            TDGAVirtualCurrency.onChargeSuccess(paymentInfo.getOrderId());
         }
     }
 
