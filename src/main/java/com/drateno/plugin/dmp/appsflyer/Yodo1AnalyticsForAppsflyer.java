@@ -127,8 +127,7 @@ public class Yodo1AnalyticsForAppsflyer extends AdapterAnalyzeBase
     // has given consent; anything else stops the SDK.
     if ((privacy == null) || ((!privacy.isAgeRestrictedUser()) && (privacy.isHasUserConsent()))) {
       YLog.i("[Yodo1AnalyticsForAppsflyer] Start tracking...");
-      // Needs the application context to be an Application, which holds for a normal app process.
-      AppsFlyerLib.getInstance().start((Application)activity.getApplicationContext());
+      AppsFlyerLib.getInstance().start(activity.getApplicationContext());
     }
     else {
       YLog.i("[Yodo1AnalyticsForAppsflyer] Stop tracking...");
