@@ -133,21 +133,21 @@ public class Yodo1ShareHelper {
      * @param posterPath   海报路径
      * @param logoPath     logo路径
      * @param description  海报描述
-     * @param price        商品价格
-     * @param activityDesc 活动描述
+     * @param qrUrl        地址
+     * @param qrText       二维码文字
      * @param snsType      用于选择不同的构图方式
      */
     public String getYodo1Poster(Activity activity,
                                  String posterPath,
                                  String logoPath,
                                  String description,
-                                 String price,
-                                 String activityDesc,
+                                 String qrUrl,
+                                 String qrText,
                                  Yodo1SNSType snsType) {
         // Returns the absolute path of the written JPEG, or an empty string if writing fails.
         YLog.i("Yodo1ShareHelper, getYodo1Poster call ...path:" + posterPath + " logoAssetName:" + logoPath);
         //生成海报图片
-        Bitmap mBitmap2NoCorners = YBitmapUtils.add2Bitmap(activity, posterPath, logoPath, description, price, activityDesc, snsType);
+        Bitmap mBitmap2NoCorners = YBitmapUtils.add2Bitmap(activity, posterPath, logoPath, description, qrUrl, qrText, snsType);
         Bitmap mBitmap = null;
         // Both Weixin share types pass 32 to compose, while every other share type uses the
         // default overload.

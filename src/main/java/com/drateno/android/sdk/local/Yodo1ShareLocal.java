@@ -33,16 +33,16 @@ public class Yodo1ShareLocal {
 	 *  Drateno game开发者动态生成海报
 	 *
 	 * @param activity					联运游戏主Activity
-	 * @param text 						文本内容
-	 * @param qrCodeColor 				二维码颜色，为默认，请传入null
-	 * @param qrCodeLogoPath 			二维码Logo, 如果为默认，则传入null
-	 * @param backGroundPicturePath 	背景图片
-	 * @param qrCodeUrl 				地址
+	 * @param posterPath 				背景图片
+	 * @param logoPath 					二维码Logo, 如果为默认，则传入null
+	 * @param description 				文本内容
+	 * @param qrUrl 					地址
+	 * @param qrText 					二维码文字
 	 * @param shareType					分享平台
 	 */
-	public static String getYodo1Poster(Activity activity, String text, String qrCodeColor, String qrCodeLogoPath, String backGroundPicturePath, String qrCodeUrl, Yodo1SNSType shareType) {
+	public static String getYodo1Poster(Activity activity, String posterPath, String logoPath, String description, String qrUrl, String qrText, Yodo1SNSType shareType) {
 		YLog.i("call Yodo1ShareLocal getYodo1Poster ...");
 		// Every argument is forwarded as given, with no null or empty checks here.
-		return  helper.getYodo1Poster(activity, text, qrCodeColor,qrCodeLogoPath, backGroundPicturePath, qrCodeUrl, shareType);
+		return  helper.getYodo1Poster(activity, posterPath, logoPath,description, qrUrl, qrText, shareType);
 	}
 }
