@@ -17,9 +17,9 @@ public interface Yodo1AnalyticsInterface {
 
     void onMissionFailed(String MissionId, String faldMessage);
 
-    void onCustomEvent(String appsflyerEvent, String appsflyerMeToitory);
+    void onCustomEvent(String appsflyerEvent, String appsflyerMetaData);
 
-    void onCustomEventAppsflyer(String appsflyerEvent, String appsflyerMeToitory);
+    void onCustomEventAppsflyer(String appsflyerEvent, String appsflyerMetaData);
 
     void onCustomEventSwrve(String swrveEvent, String swrveMetaData);
 
@@ -33,9 +33,9 @@ public interface Yodo1AnalyticsInterface {
 
     void onPurchase(String item, int number, double price);
 
-    void customEvent(String appsflyerEvent, String appsflyerMeToitory);
+    void customEvent(String appsflyerEvent, String appsflyerMetaData);
 
-    void customEventAppsflyer(String appsflyerEvent, String appsflyerMeToitory);
+    void customEventAppsflyer(String appsflyerEvent, String appsflyerMetaData);
 
     void customEventSwrve(String swrveEvent, String swrveMetaData);
 

@@ -82,15 +82,15 @@ public class UnityYodo1AnalyticsLocal implements Yodo1AnalyticsInterface {
      * below does the same.
      */
     @Override
-    public void onCustomEvent(String appsflyerEvent, String appsflyerMeToitory) {
+    public void onCustomEvent(String appsflyerEvent, String appsflyerMetaData) {
         YLog.i("Yodo1SDK, Unity call Android --- onCustomEvent ...");
-        UnityYodo1Analytics.onCustomEvent(appsflyerEvent, appsflyerMeToitory);
+        UnityYodo1Analytics.onCustomEvent(appsflyerEvent, appsflyerMetaData);
     }
 
     @Override
-    public void onCustomEventAppsflyer(String appsflyerEvent, String appsflyerMeToitory) {
+    public void onCustomEventAppsflyer(String appsflyerEvent, String appsflyerMetaData) {
         YLog.i("Yodo1SDK, Unity call Android --- onCustomEventAppsflyer ...");
-        UnityYodo1Analytics.onCustomEventAppsflyer(appsflyerEvent, appsflyerMeToitory);
+        UnityYodo1Analytics.onCustomEventAppsflyer(appsflyerEvent, appsflyerMetaData);
     }
 
     @Override
@@ -130,15 +130,15 @@ public class UnityYodo1AnalyticsLocal implements Yodo1AnalyticsInterface {
     }
 
     @Override
-    public void customEvent(String appsflyerEvent, String appsflyerMeToitory) {
+    public void customEvent(String appsflyerEvent, String appsflyerMetaData) {
         YLog.i("Yodo1SDK, Unity call Android --- customEvent ...");
-        UnityYodo1Analytics.onCustomEvent(appsflyerEvent, appsflyerMeToitory);
+        UnityYodo1Analytics.onCustomEvent(appsflyerEvent, appsflyerMetaData);
     }
 
     @Override
-    public void customEventAppsflyer(String appsflyerEvent, String appsflyerMeToitory) {
+    public void customEventAppsflyer(String appsflyerEvent, String appsflyerMetaData) {
         YLog.i("Yodo1SDK, Unity call Android --- customEventAppsflyer ...");
-        UnityYodo1Analytics.onCustomEventAppsflyer(appsflyerEvent, appsflyerMeToitory);
+        UnityYodo1Analytics.onCustomEventAppsflyer(appsflyerEvent, appsflyerMetaData);
     }
 
     @Override
