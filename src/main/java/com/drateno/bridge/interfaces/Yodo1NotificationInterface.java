@@ -5,7 +5,7 @@ package com.drateno.bridge.interfaces;
  */
 public interface Yodo1NotificationInterface {
 
-    void setIcon(int icon, int icon1);
+    void setIcon(int icon, int smallIcon);
 
     void pushNotification(String notificationKey, String notificationId, String alertTime, String title, String msg);
 

@@ -9,9 +9,9 @@ import com.drateno.bridge.interfaces.Yodo1NotificationInterface;
 public class Yodo1SampleNotification implements Yodo1NotificationInterface {
 
     @Override
-    public void setIcon(int icon, int icon1) {
+    public void setIcon(int icon, int smallIcon) {
         // The second icon argument is labelled smallicon in the log output.
-        Yodo1BridgeUtils.log("icon:"+icon+" smallicon:"+icon1);
+        Yodo1BridgeUtils.log("icon:"+icon+" smallicon:"+smallIcon);
     }
 
     @Override
