@@ -137,7 +137,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         return isLock;
     }
 
-    private static boolean useLoop(String[] arr, String targetValue) {
+    private static boolean contains(String[] arr, String targetValue) {
         for (String s : arr) {
             if (s.equals(targetValue))
                 return true;
@@ -391,11 +391,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                 // then rounded half up to 2 places. Example: price 6.0 with discount 0.85 gives
                 // 5.1; price 9.99 with discount 0.5 gives 4.995, which becomes 5.00. A discount of
                 // 0 means no discount, and the price is left as it is.
-                BigDecimal productPrice2 = new BigDecimal(discount * productPrice + "").setScale(2, BigDecimal.ROUND_HALF_UP);
-                product.setProductPrice(productPrice2.doubleValue());
+                BigDecimal discountedPrice = new BigDecimal(discount * productPrice + "").setScale(2, BigDecimal.ROUND_HALF_UP);
+                product.setProductPrice(discountedPrice.doubleValue());
 
                 YLog.i("Yodo1PayHelper, pay 商品原来价格： " + productPrice);
-                YLog.i("Yodo1PayHelper, pay 商品折扣后价格： " + productPrice2.doubleValue());
+                YLog.i("Yodo1PayHelper, pay 商品折扣后价格： " + discountedPrice.doubleValue());
             }
 
             // With exactly one pay type, the channel flow starts directly. Two or more types open
@@ -1039,14 +1039,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         Yodo1AccountHelper.getInstance().loginBeforePay(activity, payChannelCode, "quiet", new Yodo1OpsCallback() {
             @Override
             public void onResult(Yodo1OpsCallback.ResultCode resultCode, String msg) {
-                Yodo1ResultCallback.ResultCode resultCode2 = Yodo1ResultCallback.ResultCode.Failed;
+                Yodo1ResultCallback.ResultCode loginResultCode = Yodo1ResultCallback.ResultCode.Failed;
 
                 if (resultCode == Yodo1OpsCallback.ResultCode.Success) {
-                    resultCode2 = Yodo1ResultCallback.ResultCode.Success;
+                    loginResultCode = Yodo1ResultCallback.ResultCode.Success;
                 }
 
                 if (callback != null) {
-                    callback.onResult(resultCode2, msg);
+                    callback.onResult(loginResultCode, msg);
                 }
             }
         });
@@ -1374,7 +1374,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
         PaymentHelper.getInstance().netQueryPayResult(finalInfo.getOrderId(), null, new HttpStringListener("") {
             @Override
-            public void onSuccess(int i, String s, JSONObject jsonObject) {
+            public void onSuccess(int statusCode, String error, JSONObject jsonObject) {
                 // Statuses 1 and 3 to 9 count as paid. The order is added for delivery and its
                 // local record dropped. Any other status, or a missing one (treated as 0), leaves
                 // the record for a later check.
@@ -1411,9 +1411,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
             }
 
             @Override
-            public void onFailure(int s, String s1) {
+            public void onFailure(int statusCode, String error) {
                 // Failure code 10 also drops the local record. Other failures keep it.
-                if(s == 10){
+                if(statusCode == 10){
                     removeProductDatatoLocal(activity, finalInfo.getOrderId());
                 }
                 if(localMissProduct.size()-1 == index){
@@ -1525,7 +1525,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     new ChannelSDKRequestProductCallback() {
 
                         @Override
-                        public void onResult(int resultCode, List<ChannelPayInfo> s) {
+                        public void onResult(int resultCode, List<ChannelPayInfo> productList) {
                             // The time sent with the subscription result is when the channel
                             // answered, not when the request was made.
                             long endTime = System.currentTimeMillis();
@@ -1533,9 +1533,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             if (resultCode == 1) {
                                 List<ProductData> productInfos = new ArrayList<>();
 
-                                if (s != null) {
-                                    for (int i = 0; i < s.size(); ++i) {
-                                        ChannelPayInfo productInfo =  s.get(i);
+                                if (productList != null) {
+                                    for (int i = 0; i < productList.size(); ++i) {
+                                        ChannelPayInfo productInfo =  productList.get(i);
 
                                         ProductData productData = new ProductData(productInfo.getProductId());
                                         productData.setChannelFid(productInfo.getChannelFid());
@@ -1575,14 +1575,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     new ChannelSDKRequestProductCallback() {
 
                         @Override
-                        public void onResult(int resultCode, List<ChannelPayInfo> s) {
+                        public void onResult(int resultCode, List<ChannelPayInfo> productList) {
                             // A result other than 1 produces no callback to the game.
                             if (resultCode == 1) {
                                 List<ProductData> productDatas = new ArrayList<>();
 
-                                if (s != null) {
-                                    for (int i = 0; i < s.size(); ++i) {
-                                        ChannelPayInfo productInfo =  s.get(i);
+                                if (productList != null) {
+                                    for (int i = 0; i < productList.size(); ++i) {
+                                        ChannelPayInfo productInfo =  productList.get(i);
 
                                         ProductData productData = new ProductData(productInfo.getProductId());
                                         productData.setProductName(productInfo.getProductName());
