@@ -34,6 +34,7 @@ import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 import com.drateno.sdk.adapter.callback.ChannelSDKRequestProductCallback;
 import com.drateno.sdk.adapter.callback.Yodo1PayViewCallback;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
+import com.drateno.sdk.adapter.constants.SkuType;
 import com.drateno.sdk.adapter.entity.ChannelPayInfo;
 import com.drateno.sdk.adapter.entity.User;
 import com.drateno.sdk.adapter.function.PayAdapterBase;
@@ -1497,9 +1498,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     // This matches the rule used when saving. Repeatable products (isRepeated 1)
                     // are matched by order id. Others are matched by product id, so one server
                     // order clears every local record for that product.
-                    if (channelPayInfo.isRepeated() == 1 && TextUtils.equals(orderId, channelPayInfo.getOrderId())) {
+                    if (channelPayInfo.isRepeated() == SkuType.Consumables.val() && TextUtils.equals(orderId, channelPayInfo.getOrderId())) {
                         removeProductDatatoLocal(activity, orderId);
-                    } else if (channelPayInfo.isRepeated() != 1 && TextUtils.equals(productId, channelPayInfo.getProductId())){
+                    } else if (channelPayInfo.isRepeated() != SkuType.Consumables.val() && TextUtils.equals(productId, channelPayInfo.getProductId())){
                         removeProductDatatoLocal(activity, channelPayInfo.getOrderId());
                     }
                 }
@@ -1687,8 +1688,8 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         boolean hasMissOrder=false;
 
         for(WrapChannelPayInfo _tempinfo : wrapChannelPayInfos){
-            if ((_tempinfo.isRepeated() == 1 && TextUtils.equals(_tempinfo.getOrderId(), info.getOrderId()))
-                    || (_tempinfo.isRepeated() != 1 && TextUtils.equals(_tempinfo.getProductId(), info.getProductId()))) {
+            if ((_tempinfo.isRepeated() == SkuType.Consumables.val() && TextUtils.equals(_tempinfo.getOrderId(), info.getOrderId()))
+                    || (_tempinfo.isRepeated() != SkuType.Consumables.val() && TextUtils.equals(_tempinfo.getProductId(), info.getProductId()))) {
                 hasMissOrder=true;
                 break;
             }
@@ -1817,7 +1818,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     info.setProductPrice(jsonOneProduct.optDouble("productPrice"));
                     // Records without the isRepeat key are read as repeatable (1) and matched by
                     // order id.
-                    info.setIsRepeated(jsonOneProduct.optInt("isRepeat", 1));
+                    info.setIsRepeated(jsonOneProduct.optInt("isRepeat", SkuType.Consumables.val()));
                     info.setChannelFid(jsonOneProduct.optString("channelFid"));
                     info.paymentChannelCode=jsonOneProduct.optString("paymentChannelCode");
                     info.paymentChannelVersion=jsonOneProduct.optString("paymentChannelVersion");
