@@ -203,7 +203,7 @@ public class PaymentHelper {
             }
         }
 
-        final String requestBody = MD5EncodeUtil.MD5Encode("drateno" + orderids);
+        final String sign = MD5EncodeUtil.MD5Encode("drateno" + orderids);
         JSONObject rootObj = new JSONObject();
         JSONObject dataObj = new JSONObject();
 
@@ -211,7 +211,7 @@ public class PaymentHelper {
             dataObj.put("orderIds", orderids);
             dataObj.put("sourceType", "1");
             rootObj.put("data", dataObj);
-            rootObj.put("sign", requestBody);
+            rootObj.put("sign", sign);
         } catch (Exception e) {
             YLog.d(TAG, e);
         }
@@ -248,8 +248,7 @@ public class PaymentHelper {
      * @param listener
      */
     public void netSubmitLocalOrder(final String orderId, String extra, final SyncPayResultListener listener) {
-        final String body = "orderid=" + orderId + "&sign=" + MD5EncodeUtil.MD5Encode("drateno" + orderId);
-        String requestBody = body;
+        String requestBody = "orderid=" + orderId + "&sign=" + MD5EncodeUtil.MD5Encode("drateno" + orderId);
         if (!TextUtils.isEmpty(extra)) {
             requestBody += "&extra=";
             requestBody += URLEncoder.encode(extra);
@@ -454,17 +453,17 @@ public class PaymentHelper {
             @Override
             public void onSuccess(int responseCode, String message, JSONObject responseObj) {
                 try {
-                    SyncMissOrdersResponse dataPairs = new SyncMissOrdersResponse();
+                    SyncMissOrdersResponse syncResponse = new SyncMissOrdersResponse();
                     SyncMissOrdersResponse.DataPairs pairs = new SyncMissOrdersResponse.DataPairs();
-                    dataPairs.setData(pairs);
+                    syncResponse.setData(pairs);
 
                     List<String> notExistOrders = new ArrayList<String>();
                     List<String> notPayOrders = new ArrayList<String>();
                     pairs.setNotExistOrders(notExistOrders);
                     pairs.setNotPayOrders(notPayOrders);
 
-                    dataPairs.setError_code(responseCode);
-                    dataPairs.setError(message);
+                    syncResponse.setError_code(responseCode);
+                    syncResponse.setError(message);
 
                     JSONObject jobj = responseObj.getJSONObject("data");
 
@@ -482,7 +481,7 @@ public class PaymentHelper {
                     }
 
                     if (listener != null) {
-                        listener.onSuccess(responseCode, message, dataPairs);
+                        listener.onSuccess(responseCode, message, syncResponse);
                     }
                 } catch (Exception e) {
                     YLog.d("[PaymentHelper] ", e);
