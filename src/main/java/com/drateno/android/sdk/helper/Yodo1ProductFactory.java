@@ -119,8 +119,7 @@ public class Yodo1ProductFactory {
 		List<Element> products = new ArrayList<Element>();
 		Set<Entry<String, Element>> set = _elements.entrySet();
 		for (Iterator<Entry<String, Element>> it = set.iterator(); it.hasNext();) {
-			Map.Entry<String, Element> entry = (Map.Entry<String, Element>) it
-					.next();
+			Map.Entry<String, Element> entry = it.next();
 			products.add(entry.getValue());
 		}
 		return products;
@@ -250,7 +249,7 @@ public class Yodo1ProductFactory {
 		final String pRepeat = String.valueOf(data.isRepeated());
 		final String pCurrency = data.getCurrency();
 		final String pCoin = String.valueOf(data.getCoin());
-		final String pTOKEN = data.getChannelFid();
+		final String pFid = data.getChannelFid();
 		final String channelCode = Yodo1Builder.getInstance().getChannelCode();
 
 		final Element mElement = getProductElement(pId);
@@ -262,7 +261,7 @@ public class Yodo1ProductFactory {
 		mElement.setAttribute(ELEMENT_PRODUCT_COIN, pCoin);
 		// The fid attribute name gets the channel code appended, so each channel keeps its own
 		// value on the same element.
-		mElement.setAttribute(ELEMENT_PRODUCT_FID + channelCode, pTOKEN);
+		mElement.setAttribute(ELEMENT_PRODUCT_FID + channelCode, pFid);
 
 		// Same element object as the one already stored, so this put changes nothing in the map.
 		_elements.put(pId, mElement);
