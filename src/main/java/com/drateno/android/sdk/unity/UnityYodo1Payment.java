@@ -75,8 +75,7 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
                 YLog.d(TAG,e);
                 // Code 0 is turned into 2 by convertPayResultToJsonStr, so Unity receives code 2
                 // here. Pay type 3 is the value used when no type is known.
-                int resul = 0;
-                UnityYodo1SDK.unitySendMessage(this.gameObjcetName, this.callbackName, convertPayResultToJsonStr(resul, null, "", 3));
+                UnityYodo1SDK.unitySendMessage(this.gameObjcetName, this.callbackName, convertPayResultToJsonStr(0, null, "", 3));
             }
         }
 
@@ -94,8 +93,7 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
                 Yodo1Purchase.pay(activity, productId, discount);
             } catch (Exception e) {
                 YLog.d(TAG,e);
-                int resul = 0;
-                UnityYodo1SDK.unitySendMessage(this.gameObjcetName, this.callbackName, convertPayResultToJsonStr(resul, null, "", 3));
+                UnityYodo1SDK.unitySendMessage(this.gameObjcetName, this.callbackName, convertPayResultToJsonStr(0, null, "", 3));
             }
         }
 
@@ -197,9 +195,7 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
     public String getPayTypeList() {
         YLog.i("Yodo1SDK, Unity call Android --- getPayTypeList ...");
         JSONObject json = new JSONObject();
-        // This cast assumes getPayTypeList returns an ArrayList. Any other List type throws
-        // ClassCastException.
-        ArrayList<PayType> list = (ArrayList<PayType>) Yodo1Purchase.getPayTypeList(activity);
+        List<PayType> list = Yodo1Purchase.getPayTypeList(activity);
         try {
             // All four keys are first set to 0 so Unity always sees every flag. Each is then set
             // to 1 when a matching type appears. Duplicate types just set the flag again.
@@ -373,9 +369,9 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
                 if (!TextUtils.isEmpty(result.getExtras())) {
                     // Extras must hold a JSON object string. Otherwise a JSONException is caught
                     // and the method returns "", so Unity gets an empty message.
-                    JSONObject jsObj1 = new JSONObject(result.getExtras());
-                    jsObj1.put("currency", result.getCurrency());
-                    jsObj.put("extra", jsObj1);
+                    JSONObject extraJson = new JSONObject(result.getExtras());
+                    extraJson.put("currency", result.getCurrency());
+                    jsObj.put("extra", extraJson);
                 }
             }
             message = jsObj.toString();
@@ -491,23 +487,23 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
 
 
             @Override
-            public void restorePurchased(int purchaseState, List<ProductData> orderIDList) {
+            public void restorePurchased(int purchaseState, List<ProductData> productDatas) {
                 String message = convertRestoreResultToJsonStr(2002,
-                        purchaseState, orderIDList);
+                        purchaseState, productDatas);
                 UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, message);
             }
 
             @Override
-            public void queryMissOrder(int purchaseState, List<ProductData> orderIDList) {
+            public void queryMissOrder(int purchaseState, List<ProductData> productDatas) {
                 String message = convertRestoreResultToJsonStr(2005,
-                        purchaseState, orderIDList);
+                        purchaseState, productDatas);
                 UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, message);
             }
 
             @Override
-            public void inAppVerifyPurchased(int purchaseState, List<ProductData> orderIdList) {
+            public void inAppVerifyPurchased(int purchaseState, List<ProductData> productDatas) {
                 String message = convertRestoreResultToJsonStr(2004,
-                        purchaseState, orderIdList);
+                        purchaseState, productDatas);
                 UnityYodo1SDK.unitySendMessage(gameObjcetName, callbackName, message);
             }
 
