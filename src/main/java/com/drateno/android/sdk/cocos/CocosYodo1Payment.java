@@ -58,14 +58,12 @@ public class CocosYodo1Payment {
     }
 
     /**
-     * The productId parameter is passed on as productIds; an empty id queries every
-     * product.
+     * An empty id queries every product.
      */
-    public static void requestProductById(String productId) {
-        final String productIds = productId;
+    public static void requestProductById(final String productId) {
         mainactivity.runOnUiThread(new Runnable() {
             public void run() {
-                Yodo1Purchase.queryProductsById(mainactivity, productIds);
+                Yodo1Purchase.queryProductsById(mainactivity, productId);
             }
         });
     }
@@ -115,15 +113,15 @@ public class CocosYodo1Payment {
             }
         }
 
-        public void sendGoods(int stateCode, String orderId) {
+        public void sendGoods(int stateCode, String msg) {
 
         }
 
-        public void sendGoodsFail(int ordersError, String orderId) {
+        public void sendGoodsFail(int stateCode, String msg) {
 
         }
 
-        public void querySubscriptions(int i, long l, List<ProductData> list) {
+        public void querySubscriptions(int stateCode, long serverTime, List<ProductData> products) {
 
         }
 
