@@ -13,19 +13,19 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
      * Callback method name from the most recent purchase. The sendGoods and sendGoodsFail replies
      * go to this target, so they stay null until some purchase overload has run.
      */
-    private String  purchaseM;
+    private String  purchaseCallback;
     /**
-     * Receiving game object name from the most recent purchase, paired with purchaseM. A later
+     * Receiving game object name from the most recent purchase, paired with purchaseCallback. A later
      * purchase overwrites both fields.
      */
-    private String  purchaseO;
+    private String  purchaseGameObject;
     @Override
     public void purchase(final String productId, final String gameObjcet, final String callback) {
 
         // Record the reply target before showing the dialog, so a delivery notice sent later
         // reaches the same receiver as this purchase.
-        purchaseM=callback;
-        purchaseO=gameObjcet;
+        purchaseCallback=callback;
+        purchaseGameObject=gameObjcet;
 
         // Three buttons map to result codes: success sends code 1, failure sends code 0, cancel
         // sends code 2. All replies carry resulType 2001.
@@ -53,8 +53,8 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
     @Override
     public void purchase(final String productId, final double discount, final String gameObjcet, final String callback) {
 
-        purchaseM=callback;
-        purchaseO=gameObjcet;
+        purchaseCallback=callback;
+        purchaseGameObject=gameObjcet;
 
         SampleDialogCallback.showDialog("productId:"+productId, "成功", new DialogInterface.OnClickListener() {
             @Override
@@ -81,8 +81,8 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
     @Override
     public void purchase(final String payTypeValueJson, final String productId, final String gameObjcet, final String callback) {
 
-        purchaseM=callback;
-        purchaseO=gameObjcet;
+        purchaseCallback=callback;
+        purchaseGameObject=gameObjcet;
 
         SampleDialogCallback.showDialog("productId:"+productId+" payTypeValueJson:"+payTypeValueJson, "成功", new DialogInterface.OnClickListener() {
             @Override
@@ -171,12 +171,12 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
             public void onClick(DialogInterface dialog, int which) {
                 // Sent to the target of the last purchase rather than to a caller-given one,
                 // because this method receives no callback target.
-                Yodo1BridgeUtils.sendMessage(purchaseO, purchaseM, "{\"resulType\":2013,\"code\":1,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
+                Yodo1BridgeUtils.sendMessage(purchaseGameObject, purchaseCallback, "{\"resulType\":2013,\"code\":1,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
             }
         }, "失败", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Yodo1BridgeUtils.sendMessage(purchaseO, purchaseM, "{\"resulType\":2013,\"code\":0,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
+                Yodo1BridgeUtils.sendMessage(purchaseGameObject, purchaseCallback, "{\"resulType\":2013,\"code\":0,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
             }
         });
     }
@@ -190,12 +190,12 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
         SampleDialogCallback.showDialog("发送发货成功通知", "成功", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Yodo1BridgeUtils.sendMessage(purchaseO, purchaseM, "{\"resulType\":2013,\"code\":1,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
+                Yodo1BridgeUtils.sendMessage(purchaseGameObject, purchaseCallback, "{\"resulType\":2013,\"code\":1,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
             }
         }, "失败", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Yodo1BridgeUtils.sendMessage(purchaseO, purchaseM, "{\"resulType\":2013,\"code\":0,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
+                Yodo1BridgeUtils.sendMessage(purchaseGameObject, purchaseCallback, "{\"resulType\":2013,\"code\":0,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
             }
         });
     }
@@ -211,12 +211,12 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
         SampleDialogCallback.showDialog("发送发货失败通知", "成功", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Yodo1BridgeUtils.sendMessage(purchaseO, purchaseM, "{\"resulType\":2014,\"code\":1,\"error\":\"\"}");
+                Yodo1BridgeUtils.sendMessage(purchaseGameObject, purchaseCallback, "{\"resulType\":2014,\"code\":1,\"error\":\"\"}");
             }
         }, "失败", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Yodo1BridgeUtils.sendMessage(purchaseO, purchaseM, "{\"resulType\":2014,\"code\":0,\"error\":\"\"}");
+                Yodo1BridgeUtils.sendMessage(purchaseGameObject, purchaseCallback, "{\"resulType\":2014,\"code\":0,\"error\":\"\"}");
             }
         });
     }
@@ -232,12 +232,12 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
             public void onClick(DialogInterface dialog, int which) {
                 // This reply carries resulType 2014 with order fields, not the error field used by
                 // the array overload.
-                Yodo1BridgeUtils.sendMessage(purchaseO, purchaseM, "{\"resulType\":2014,\"code\":1,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
+                Yodo1BridgeUtils.sendMessage(purchaseGameObject, purchaseCallback, "{\"resulType\":2014,\"code\":1,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
             }
         }, "失败", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Yodo1BridgeUtils.sendMessage(purchaseO, purchaseM, "{\"resulType\":2014,\"code\":0,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
+                Yodo1BridgeUtils.sendMessage(purchaseGameObject, purchaseCallback, "{\"resulType\":2014,\"code\":0,\"orderId\":\"1000000\",\"payType\":2,\"uniformProductId\":1234567,\"extra\":\"\"}");
             }
         });
     }
@@ -248,8 +248,8 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
      */
     @Override
     public void purchase(final String productId, final int payType, final String extra, final String gameObjcetName, final String callbackName){
-        purchaseM=callbackName;
-        purchaseO=gameObjcetName;
+        purchaseCallback=callbackName;
+        purchaseGameObject=gameObjcetName;
 
         SampleDialogCallback.showDialog("productId:"+productId+" payType:"+payType+" extra:"+extra, "成功", new DialogInterface.OnClickListener() {
             @Override
@@ -286,8 +286,8 @@ public class Yodo1SamplePayment implements Yodo1PaymentInterface{
     @Override
     public void purchase(final String productId, final double discount, final int payType, final String extra, final String gameObjcetName, final String callbackName) {
 
-        purchaseM=callbackName;
-        purchaseO=gameObjcetName;
+        purchaseCallback=callbackName;
+        purchaseGameObject=gameObjcetName;
 
         SampleDialogCallback.showDialog("productId:"+productId+" discount:"+discount+" extra:"+extra, "成功", new DialogInterface.OnClickListener() {
             @Override
