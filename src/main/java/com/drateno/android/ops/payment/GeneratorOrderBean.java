@@ -17,10 +17,10 @@ public class GeneratorOrderBean {
     private String yid;
 
     public String toString(){
-        return toJSONString().toString();
+        return toJSONObject().toString();
     }
 
-    public JSONObject toJSONString(){
+    public JSONObject toJSONObject(){
         JSONObject jsonObject = new JSONObject();
         JSONObject dataObject = new JSONObject();
         try {

@@ -596,7 +596,7 @@ public class PaymentHelper {
 
     public void reportOrderStatus(ReportOrderBean reportOrderBean, Yodo1OpsCallback callback) {
 
-        Yodo1HttpManage.getInstance().post(Yodo1OPSBuilder.getInstance().getReportOrderStatus(), reportOrderBean.toJSONString(), new HttpStringListener() {
+        Yodo1HttpManage.getInstance().post(Yodo1OPSBuilder.getInstance().getReportOrderStatus(), reportOrderBean.toJSONObject(), new HttpStringListener() {
             @Override
             public void onSuccess(int responseCode, String message, JSONObject responseObj) {
                 if (callback != null) {
@@ -614,7 +614,7 @@ public class PaymentHelper {
     }
 
     public void generatOrderId(GeneratorOrderBean generatorOrderBean, Yodo1OpsCallback callback) {
-        Yodo1HttpManage.getInstance().post(Yodo1OPSBuilder.getInstance().getGeneratorOrderId(), generatorOrderBean.toJSONString(), new HttpStringListener() {
+        Yodo1HttpManage.getInstance().post(Yodo1OPSBuilder.getInstance().getGeneratorOrderId(), generatorOrderBean.toJSONObject(), new HttpStringListener() {
             @Override
             public void onSuccess(int responseCode, String message, JSONObject responseObj) {
                 if (callback != null) {

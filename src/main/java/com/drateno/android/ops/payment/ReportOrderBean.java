@@ -14,9 +14,9 @@ public class ReportOrderBean {
     private String extra;
 
     public String toString(){
-        return toJSONString().toString();
+        return toJSONObject().toString();
     }
-    public JSONObject toJSONString(){
+    public JSONObject toJSONObject(){
         JSONObject jsonObject = new JSONObject();
         JSONObject dataObject = new JSONObject();
         try {
