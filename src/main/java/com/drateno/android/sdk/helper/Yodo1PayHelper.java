@@ -34,6 +34,7 @@ import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 import com.drateno.sdk.adapter.callback.ChannelSDKRequestProductCallback;
 import com.drateno.sdk.adapter.callback.Yodo1PayViewCallback;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
+import com.drateno.sdk.adapter.constants.SkuType;
 import com.drateno.sdk.adapter.entity.ChannelPayInfo;
 import com.drateno.sdk.adapter.entity.User;
 import com.drateno.sdk.adapter.function.PayAdapterBase;
@@ -137,7 +138,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         return isLock;
     }
 
-    private static boolean useLoop(String[] arr, String targetValue) {
+    private static boolean contains(String[] arr, String targetValue) {
         for (String s : arr) {
             if (s.equals(targetValue))
                 return true;
@@ -391,11 +392,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                 // then rounded half up to 2 places. Example: price 6.0 with discount 0.85 gives
                 // 5.1; price 9.99 with discount 0.5 gives 4.995, which becomes 5.00. A discount of
                 // 0 means no discount, and the price is left as it is.
-                BigDecimal productPrice2 = new BigDecimal(discount * productPrice + "").setScale(2, BigDecimal.ROUND_HALF_UP);
-                product.setProductPrice(productPrice2.doubleValue());
+                BigDecimal discountedPrice = new BigDecimal(discount * productPrice + "").setScale(2, BigDecimal.ROUND_HALF_UP);
+                product.setProductPrice(discountedPrice.doubleValue());
 
                 YLog.i("Yodo1PayHelper, pay 商品原来价格： " + productPrice);
-                YLog.i("Yodo1PayHelper, pay 商品折扣后价格： " + productPrice2.doubleValue());
+                YLog.i("Yodo1PayHelper, pay 商品折扣后价格： " + discountedPrice.doubleValue());
             }
 
             // With exactly one pay type, the channel flow starts directly. Two or more types open
@@ -1039,14 +1040,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         Yodo1AccountHelper.getInstance().loginBeforePay(activity, payChannelCode, "quiet", new Yodo1OpsCallback() {
             @Override
             public void onResult(Yodo1OpsCallback.ResultCode resultCode, String msg) {
-                Yodo1ResultCallback.ResultCode resultCode2 = Yodo1ResultCallback.ResultCode.Failed;
+                Yodo1ResultCallback.ResultCode loginResultCode = Yodo1ResultCallback.ResultCode.Failed;
 
                 if (resultCode == Yodo1OpsCallback.ResultCode.Success) {
-                    resultCode2 = Yodo1ResultCallback.ResultCode.Success;
+                    loginResultCode = Yodo1ResultCallback.ResultCode.Success;
                 }
 
                 if (callback != null) {
-                    callback.onResult(resultCode2, msg);
+                    callback.onResult(loginResultCode, msg);
                 }
             }
         });
@@ -1374,7 +1375,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
         PaymentHelper.getInstance().netQueryPayResult(finalInfo.getOrderId(), null, new HttpStringListener("") {
             @Override
-            public void onSuccess(int i, String s, JSONObject jsonObject) {
+            public void onSuccess(int statusCode, String error, JSONObject jsonObject) {
                 // Statuses 1 and 3 to 9 count as paid. The order is added for delivery and its
                 // local record dropped. Any other status, or a missing one (treated as 0), leaves
                 // the record for a later check.
@@ -1411,9 +1412,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
             }
 
             @Override
-            public void onFailure(int s, String s1) {
+            public void onFailure(int statusCode, String error) {
                 // Failure code 10 also drops the local record. Other failures keep it.
-                if(s == 10){
+                if(statusCode == 10){
                     removeProductDatatoLocal(activity, finalInfo.getOrderId());
                 }
                 if(localMissProduct.size()-1 == index){
@@ -1497,9 +1498,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     // This matches the rule used when saving. Repeatable products (isRepeated 1)
                     // are matched by order id. Others are matched by product id, so one server
                     // order clears every local record for that product.
-                    if (channelPayInfo.isRepeated() == 1 && TextUtils.equals(orderId, channelPayInfo.getOrderId())) {
+                    if (channelPayInfo.isRepeated() == SkuType.Consumables.val() && TextUtils.equals(orderId, channelPayInfo.getOrderId())) {
                         removeProductDatatoLocal(activity, orderId);
-                    } else if (channelPayInfo.isRepeated() != 1 && TextUtils.equals(productId, channelPayInfo.getProductId())){
+                    } else if (channelPayInfo.isRepeated() != SkuType.Consumables.val() && TextUtils.equals(productId, channelPayInfo.getProductId())){
                         removeProductDatatoLocal(activity, channelPayInfo.getOrderId());
                     }
                 }
@@ -1525,7 +1526,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     new ChannelSDKRequestProductCallback() {
 
                         @Override
-                        public void onResult(int resultCode, List<ChannelPayInfo> s) {
+                        public void onResult(int resultCode, List<ChannelPayInfo> productList) {
                             // The time sent with the subscription result is when the channel
                             // answered, not when the request was made.
                             long endTime = System.currentTimeMillis();
@@ -1533,9 +1534,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             if (resultCode == 1) {
                                 List<ProductData> productInfos = new ArrayList<>();
 
-                                if (s != null) {
-                                    for (int i = 0; i < s.size(); ++i) {
-                                        ChannelPayInfo productInfo =  s.get(i);
+                                if (productList != null) {
+                                    for (int i = 0; i < productList.size(); ++i) {
+                                        ChannelPayInfo productInfo =  productList.get(i);
 
                                         ProductData productData = new ProductData(productInfo.getProductId());
                                         productData.setChannelFid(productInfo.getChannelFid());
@@ -1575,14 +1576,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     new ChannelSDKRequestProductCallback() {
 
                         @Override
-                        public void onResult(int resultCode, List<ChannelPayInfo> s) {
+                        public void onResult(int resultCode, List<ChannelPayInfo> productList) {
                             // A result other than 1 produces no callback to the game.
                             if (resultCode == 1) {
                                 List<ProductData> productDatas = new ArrayList<>();
 
-                                if (s != null) {
-                                    for (int i = 0; i < s.size(); ++i) {
-                                        ChannelPayInfo productInfo =  s.get(i);
+                                if (productList != null) {
+                                    for (int i = 0; i < productList.size(); ++i) {
+                                        ChannelPayInfo productInfo =  productList.get(i);
 
                                         ProductData productData = new ProductData(productInfo.getProductId());
                                         productData.setProductName(productInfo.getProductName());
@@ -1687,8 +1688,8 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         boolean hasMissOrder=false;
 
         for(WrapChannelPayInfo _tempinfo : wrapChannelPayInfos){
-            if ((_tempinfo.isRepeated() == 1 && TextUtils.equals(_tempinfo.getOrderId(), info.getOrderId()))
-                    || (_tempinfo.isRepeated() != 1 && TextUtils.equals(_tempinfo.getProductId(), info.getProductId()))) {
+            if ((_tempinfo.isRepeated() == SkuType.Consumables.val() && TextUtils.equals(_tempinfo.getOrderId(), info.getOrderId()))
+                    || (_tempinfo.isRepeated() != SkuType.Consumables.val() && TextUtils.equals(_tempinfo.getProductId(), info.getProductId()))) {
                 hasMissOrder=true;
                 break;
             }
@@ -1817,7 +1818,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     info.setProductPrice(jsonOneProduct.optDouble("productPrice"));
                     // Records without the isRepeat key are read as repeatable (1) and matched by
                     // order id.
-                    info.setIsRepeated(jsonOneProduct.optInt("isRepeat", 1));
+                    info.setIsRepeated(jsonOneProduct.optInt("isRepeat", SkuType.Consumables.val()));
                     info.setChannelFid(jsonOneProduct.optString("channelFid"));
                     info.paymentChannelCode=jsonOneProduct.optString("paymentChannelCode");
                     info.paymentChannelVersion=jsonOneProduct.optString("paymentChannelVersion");
