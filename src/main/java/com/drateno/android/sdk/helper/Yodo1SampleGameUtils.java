@@ -137,13 +137,13 @@ public class Yodo1SampleGameUtils implements Yodo1UtilsInterface {
     }
 
     @Override
-    public void showUserPrivateInfoUI(String mode,
-                                      final String gameObject,
-                                      final String callbackName) {
+    public void showUserPrivateInfoUI(final String gameObject,
+                                      final String callbackName,
+                                      String region) {
         // Confirm reports age 18, isChild false and accept true. Cancel reports age 0 with both
         // flags false.
         final String ret = "{\"resulType\":8001,\"age\":%d,\"isChild\":%b,\"accept\":%b}";
-        SampleDialogCallback.showDialog("appKey:"+mode, "确定",
+        SampleDialogCallback.showDialog("region:"+region, "确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

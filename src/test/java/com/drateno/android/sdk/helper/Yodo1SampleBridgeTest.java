@@ -80,6 +80,11 @@ public class Yodo1SampleBridgeTest {
         new Yodo1SampleGameUtils().showAlert("Title", "Text", "Yes", "No", "Later", "Game", "OnAlert");
         assertEquals("2", press(DialogInterface.BUTTON_NEUTRAL)[2]);
 
+        // called as the interface orders it: game object, method, region
+        new Yodo1SampleGameUtils().showUserPrivateInfoUI("Privacy", "OnPrivacy", "CN");
+        assertArrayEquals(new String[]{"Privacy", "OnPrivacy", "{\"resulType\":8001,\"age\":18,\"isChild\":false,\"accept\":true}"},
+                press(DialogInterface.BUTTON_POSITIVE));
+
         new Yodo1SampleImpublicProtect().indentifyUser("player-1", "Protect", "OnProtect");
         assertEquals("{\"resulType\":9001,\"code\":0,\"data\":{\"age\":17,\"type\":3,\"level\":0}}",
                 press(DialogInterface.BUTTON_POSITIVE)[2]);
